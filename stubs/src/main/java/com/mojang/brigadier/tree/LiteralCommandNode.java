@@ -1,0 +1,33 @@
+// Stand-in for Brigadier's LiteralCommandNode (written for this project): a fixed word of a command.
+package com.mojang.brigadier.tree;
+
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+	private final String literal;
+
+	public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+		super(command, requirement);
+		this.literal = literal;
+	}
+
+	@Override
+	public String getName() {
+		return literal;
+	}
+
+	@Override
+	public void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException {
+		int start = reader.getCursor();
+		String remaining = reader.getRemaining();
+		if (!remaining.startsWith(literal) || remaining.length() > literal.length() && remaining.charAt(literal.length()) != ' ')
+			throw new CommandSyntaxException("Expected literal " + literal, reader.getString(), start);
+		reader.setCursor(start + literal.length());
+		context.withNode(this);
+	}
+}

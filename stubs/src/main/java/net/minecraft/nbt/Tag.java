@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's NBT Tag, written for this project: a value of the binary tag format.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public interface Tag {
+	byte TAG_END = 0;
+	byte TAG_BYTE = 1;
+	byte TAG_INT = 3;
+	byte TAG_LONG = 4;
+	byte TAG_DOUBLE = 6;
+	byte TAG_STRING = 8;
+	byte TAG_COMPOUND = 10;
+
+	byte getId();
+
+	void write(DataOutput output) throws IOException;
+
+	Tag copy();
+}

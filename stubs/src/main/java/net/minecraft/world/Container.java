@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Container, written for this project: numbered item slots.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+	int getContainerSize();
+
+	ItemStack getItem(int slot);
+
+	void setItem(int slot, ItemStack stack);
+
+	void setChanged();
+
+	default boolean isEmpty() {
+		for (int slot = 0; slot < getContainerSize(); slot++)
+			if (!getItem(slot).isEmpty())
+				return false;
+		return true;
+	}
+}

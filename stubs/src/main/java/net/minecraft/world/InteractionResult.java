@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's InteractionResult, written for this project: the outcome of a use action.
+package net.minecraft.world;
+
+public enum InteractionResult {
+	SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS, TRY_WITH_EMPTY_HAND
+}

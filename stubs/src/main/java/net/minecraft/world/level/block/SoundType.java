@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's SoundType, written for this project: a named set of block sounds.
+package net.minecraft.world.level.block;
+
+public final class SoundType {
+	public static final SoundType STONE = new SoundType("stone");
+	public static final SoundType WOOD = new SoundType("wood");
+	public static final SoundType GRAVEL = new SoundType("gravel");
+	public static final SoundType GRASS = new SoundType("grass");
+	public static final SoundType GLASS = new SoundType("glass");
+	public static final SoundType METAL = new SoundType("metal");
+	public static final SoundType WOOL = new SoundType("wool");
+
+	private final String name;
+
+	private SoundType(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

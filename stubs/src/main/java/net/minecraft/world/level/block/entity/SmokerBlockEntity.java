@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SmokerBlockEntity, written for this project: the smoker's 3 item slots (0 input, 1 fuel, 2 result).
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class SmokerBlockEntity extends BaseContainerBlockEntity {
+	public SmokerBlockEntity(BlockPos pos, BlockState state) {
+		super(pos, state, 3);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Heightmap, written for this project: only the heightmap types.
+package net.minecraft.world.level.levelgen;
+
+public final class Heightmap {
+	private Heightmap() {
+	}
+
+	public enum Types {
+		WORLD_SURFACE, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES, OCEAN_FLOOR
+	}
+}
