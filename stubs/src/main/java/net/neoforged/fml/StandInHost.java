@@ -106,7 +106,9 @@ public class StandInHost {
 		loadMod();
 		Minecraft.getInstance().setScreen(null);
 		level = new ServerLevel();
-		ServerPlayer dev = new ServerPlayer(level, new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes()), "Dev"));
+		// A new id per world, so the mod's per-player state kept in static maps never carries over
+		// from one world to the next in the same JVM.
+		ServerPlayer dev = new ServerPlayer(level, new GameProfile(UUID.randomUUID(), "Dev"));
 		dev.permissionLevel = 4;
 		dev.setGameMode(GameType.SURVIVAL);
 		dev.setPos(0.5, 64, 0.5);
