@@ -84,6 +84,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public class StandInHost {
@@ -168,6 +169,8 @@ public class StandInHost {
 			if (layer.getValue() != null)
 				modLayers.add(layer.getKey().toString());
 		LOAD_REPORT.add("Gui layers: " + String.join(", ", modLayers));
+		List<ResourceLocation> payloads = NetworkRegistry.registeredIds();
+		LOAD_REPORT.add("Payloads: " + payloads.size() + " (" + payloads.stream().map(ResourceLocation::toString).collect(java.util.stream.Collectors.joining(", ")) + ")");
 		List<String> commandNames = new ArrayList<>();
 		for (CommandNode<CommandSourceStack> node : built.getDispatcher().getRoot().getChildren())
 			commandNames.add("/" + node.getName());

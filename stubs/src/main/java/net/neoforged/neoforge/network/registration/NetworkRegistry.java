@@ -22,6 +22,11 @@ public class NetworkRegistry {
 			throw new IllegalStateException("Duplicate payload type " + registration.type().id());
 	}
 
+	/** Stand-in: the registered payload ids, in registration order (the console's start summary). */
+	public static synchronized java.util.List<ResourceLocation> registeredIds() {
+		return java.util.List.copyOf(PAYLOADS.keySet());
+	}
+
 	/** The registration of a payload type, or null. */
 	public static synchronized Registration<?> get(CustomPacketPayload.Type<?> type) {
 		return PAYLOADS.get(type.id());
