@@ -57,7 +57,7 @@ public class MutableComponent implements Component {
 	private String translate() {
 		String pattern = lookup(key);
 		if (pattern == null)
-			return key;
+			return key.startsWith("item.minecraft.") || key.startsWith("block.minecraft.") ? vanillaName(key) : key;
 		Object[] values = new Object[args.length];
 		for (int i = 0; i < args.length; i++)
 			values[i] = args[i] instanceof Component component ? component.getString() : String.valueOf(args[i]);
@@ -66,6 +66,14 @@ public class MutableComponent implements Component {
 		} catch (RuntimeException e) {
 			return pattern;
 		}
+	}
+
+	// The stand-in ships no vanilla lang file: "item.minecraft.wheat_seeds" reads "Wheat Seeds".
+	private static String vanillaName(String key) {
+		StringBuilder name = new StringBuilder();
+		for (String word : key.substring(key.lastIndexOf('.') + 1).split("_"))
+			name.append(name.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+		return name.toString();
 	}
 
 	// The namespace is the second part of the key, as in "block.craft.farm_block".

@@ -1,0 +1,80 @@
+package net.mcreator.craft;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+
+import net.mcreator.craft.init.CraftModBlocks;
+import net.mcreator.craft.network.CraftModVariables.PlayerVariables;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/** /city destroy and /flat. */
+class CityToolsRulesTest extends CityTestBase {
+	@Test
+	void destroyResetsEveryVariableAndMoney() throws IllegalAccessException {
+		PlayerDataRulesTest.fill(vars());
+		vars().hasCity = true;
+		vars().cityCenterX = HALL.getX();
+		vars().cityCenterY = HALL.getY();
+		vars().cityCenterZ = HALL.getZ();
+		host.command("/city destroy");
+		host.tick(300);
+		PlayerVariables reset = vars();
+		for (Field field : PlayerDataRulesTest.fields()) {
+			Object expected = field.getType() == double.class ? (Object) 0.0 : field.getType() == boolean.class ? (Object) false : field.getName().equals("farmStyleId") ? "classic" : "";
+			assertEquals(expected, field.get(reset), field.getName());
+		}
+		assertEquals(0, clientVars().money);
+	}
+
+	@Test
+	void destroyRefusedWithoutCityOrWhileRunning() {
+		String noCity = "Tu n'as pas encore de ville.";
+		assertTrue(text(host.command("/city destroy")).contains(noCity));
+		cityOfLevelOne();
+		host.command("/city destroy");
+		assertTrue(text(host.command("/city destroy")).contains("Une suppression de ville est deja en cours."));
+		host.tick(1000);
+		assertFalse(vars().hasCity);
+		assertTrue(text(host.command("/city destroy")).contains(noCity));
+	}
+
+	static final BlockPos LOOSE = new BlockPos(-2, 64, 0);
+
+	@ParameterizedTest
+	@ValueSource(strings = {"/flat 0", "/flat 151", "op 1"})
+	void flattenRadiusBoundsAndPermission(String line) {
+		host.give("minecraft:glass", 1);
+		host.hold("minecraft:glass");
+		host.place(LOOSE.getX(), LOOSE.getY(), LOOSE.getZ());
+		if (line.startsWith("op")) {
+			host.op(1);
+			line = "/flat 5";
+		}
+		assertFalse(text(host.command(line)).contains("Terrain aplati"));
+		assertEquals("minecraft:glass", blockId(LOOSE));
+	}
+
+	@Test
+	void flattenSkipsColumnsHoldingCityBlocks() {
+		Block[] kept = {CraftModBlocks.CITY_HALL_BLOCK.get(), CraftModBlocks.CONSTRUCTION_PLAN_BLOCK.get(), CraftModBlocks.FARM_BLOCK.get()};
+		for (int i = 0; i < kept.length; i++) {
+			// Buried one below the ground, with glass above the ground.
+			host.level.setBlock(new BlockPos(2, 62, i - 1), kept[i].defaultBlockState(), 3);
+			host.level.setBlock(new BlockPos(2, 64 + i, i - 1), net.minecraft.world.level.block.Blocks.GLASS.defaultBlockState(), 3);
+		}
+		host.level.setBlock(LOOSE, net.minecraft.world.level.block.Blocks.GLASS.defaultBlockState(), 3);
+		assertTrue(text(host.command("/flat 3")).contains("colonnes protegees/non chargees: 3."));
+		for (int i = 0; i < kept.length; i++) {
+			assertEquals(kept[i], host.level.getBlockState(new BlockPos(2, 62, i - 1)).getBlock());
+			assertEquals("minecraft:glass", blockId(new BlockPos(2, 64 + i, i - 1)));
+		}
+		assertTrue(host.level.getBlockState(LOOSE).isAir());
+	}
+}
