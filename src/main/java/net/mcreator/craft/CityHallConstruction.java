@@ -196,7 +196,8 @@ public class CityHallConstruction {
 		// The area is checked before any money is taken, so a blocked area costs nothing.
 		if (!canPlaceStage(level, center, style, nextStage)) {
 			player.displayClientMessage(Component.literal("La zone de l'amelioration de l'Hotel de Ville n'est pas assez libre."), false);
-			player.displayClientMessage(Component.literal("Astuce: utilise /flat 25 autour de l'Hotel de Ville, puis reessaie."), false);
+			// No /flat tip here: flattening around a built hall would take its finished stages down.
+			player.displayClientMessage(Component.literal("Astuce: retire les blocs de la zone d'agrandissement, puis reessaie."), false);
 			return false;
 		}
 

@@ -188,7 +188,8 @@ public class FarmConstruction {
 		// The area is checked before any money is taken, so a blocked area costs nothing.
 		if (!canPlaceStage(level, origin, style, nextStage)) {
 			player.displayClientMessage(Component.literal("La zone de l'amelioration de la Ferme n'est pas assez libre."), false);
-			player.displayClientMessage(Component.literal("Astuce: utilise /flat 32 autour de la Ferme, puis reessaie."), false);
+			// No /flat tip here: flattening around a built farm would take its finished stages down.
+			player.displayClientMessage(Component.literal("Astuce: retire les blocs de la zone d'agrandissement, puis reessaie."), false);
 			return true;
 		}
 

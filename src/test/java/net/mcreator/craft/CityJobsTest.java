@@ -225,10 +225,11 @@ class CityJobsTest extends CityTestBase {
 		BlockPos farmUpgrade = new BlockPos(20, 64, 20);
 		BlockPos fastFoodUpgrade = new BlockPos(22, 64, 20);
 		BlockPos plain = new BlockPos(24, 64, 20);
-		for (String id : List.of("craft:farm_upgrade_block", "craft:fast_food_upgrade_block", "minecraft:stone_bricks")) {
-			host.give(id, 1);
-			host.hold(id);
-			at("place", id.contains("farm") ? farmUpgrade : id.contains("fast") ? fastFoodUpgrade : plain);
+		List<String> ids = List.of("craft:farm_upgrade_block", "craft:fast_food_upgrade_block", "minecraft:stone_bricks");
+		for (int i = 0; i < ids.size(); i++) {
+			host.give(ids.get(i), 1);
+			host.hold(ids.get(i));
+			at("place", List.of(farmUpgrade, fastFoodUpgrade, plain).get(i));
 		}
 		assertTrue(text(at("break", farmUpgrade)).contains("Ce bloc gere les ameliorations de la Ferme."));
 		assertTrue(text(at("break", fastFoodUpgrade)).contains("Ce bloc gere les ameliorations du Fast Food."));

@@ -10,6 +10,7 @@ import net.mcreator.craft.init.CraftModBlocks;
 import net.mcreator.craft.network.CraftModVariables.PlayerVariables;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -67,9 +68,9 @@ class CityToolsRulesTest extends CityTestBase {
 		for (int i = 0; i < kept.length; i++) {
 			// Buried one below the ground, with glass above the ground.
 			host.level.setBlock(new BlockPos(2, 62, i - 1), kept[i].defaultBlockState(), 3);
-			host.level.setBlock(new BlockPos(2, 64 + i, i - 1), net.minecraft.world.level.block.Blocks.GLASS.defaultBlockState(), 3);
+			host.level.setBlock(new BlockPos(2, 64 + i, i - 1), Blocks.GLASS.defaultBlockState(), 3);
 		}
-		host.level.setBlock(LOOSE, net.minecraft.world.level.block.Blocks.GLASS.defaultBlockState(), 3);
+		host.level.setBlock(LOOSE, Blocks.GLASS.defaultBlockState(), 3);
 		assertTrue(text(host.command("/flat 3")).contains("colonnes protegees/non chargees: 3."));
 		for (int i = 0; i < kept.length; i++) {
 			assertEquals(kept[i], host.level.getBlockState(new BlockPos(2, 62, i - 1)).getBlock());
