@@ -395,7 +395,7 @@ public class CityHallConstruction {
 			BlockPos pos = center.offset(piece.dx, piece.dy, piece.dz);
 			BlockState state = level.getBlockState(pos);
 			// Ghosts go only onto air or natural terrain; a block already final stays.
-			if (state.isAir() || isNaturalReplaceable(state)) {
+			if (state.isAir() || FastFoodConstruction.isNaturalReplaceable(state)) {
 				level.setBlock(pos, piece.role.material(style).ghostBlock().defaultBlockState(), 3);
 			}
 		}
@@ -406,7 +406,7 @@ public class CityHallConstruction {
 			if (piece.stage != stage) continue;
 			BlockState state = level.getBlockState(center.offset(piece.dx, piece.dy, piece.dz));
 			MaterialType material = piece.role.material(style);
-			if (!state.isAir() && !isNaturalReplaceable(state) && !state.is(material.finalBlock) && !state.is(material.ghostBlock())) {
+			if (!state.isAir() && !FastFoodConstruction.isNaturalReplaceable(state) && !state.is(material.finalBlock) && !state.is(material.ghostBlock())) {
 				return false;
 			}
 		}
@@ -444,23 +444,7 @@ public class CityHallConstruction {
 			}
 		}
 
-		return formatRequirements(counts);
-	}
-
-	private static String formatRequirements(Map<String, Integer> counts) {
-		if (counts.isEmpty()) return "Aucun materiau requis.";
-
-		List<Map.Entry<String, Integer>> entries = new ArrayList<>(counts.entrySet());
-		// Highest count first; the sort is stable, so ties keep blueprint order.
-		entries.sort((first, second) -> Integer.compare(second.getValue(), first.getValue()));
-		StringBuilder text = new StringBuilder();
-
-		for (Map.Entry<String, Integer> entry : entries) {
-			if (text.length() > 0) text.append('\n');
-			text.append(entry.getValue()).append(" x ").append(entry.getKey());
-		}
-
-		return text.toString();
+		return FastFoodConstruction.formatRequirements(counts);
 	}
 
 	/**
@@ -508,10 +492,6 @@ public class CityHallConstruction {
 		}
 
 		return false;
-	}
-
-	private static boolean isNaturalReplaceable(BlockState state) {
-		return state.is(Blocks.GRASS_BLOCK) || state.is(Blocks.DIRT) || state.is(Blocks.COARSE_DIRT) || state.is(Blocks.ROOTED_DIRT) || state.is(Blocks.PODZOL) || state.is(Blocks.MYCELIUM) || state.is(Blocks.SAND) || state.is(Blocks.RED_SAND) || state.is(Blocks.GRAVEL) || state.is(Blocks.STONE) || state.is(Blocks.SNOW) || state.is(Blocks.SHORT_GRASS) || state.is(Blocks.TALL_GRASS) || state.is(Blocks.FERN) || state.is(Blocks.LARGE_FERN) || state.is(Blocks.DEAD_BUSH) || state.is(Blocks.DANDELION) || state.is(Blocks.POPPY);
 	}
 
 	/**

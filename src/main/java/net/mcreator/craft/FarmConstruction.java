@@ -57,11 +57,11 @@ public class FarmConstruction {
 		CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
 
 		if (!vars.hasCity) {
-			cancelPlacement(serverLevel, origin, player, placedStack, "Tu dois construire un Hotel de Ville avant.");
-		} else if (!isInsideCity(vars, origin)) {
-			cancelPlacement(serverLevel, origin, player, placedStack, "Cette Ferme est hors de ta ville.");
+			FastFoodConstruction.cancelPlacement(serverLevel, origin, player, placedStack, "Tu dois construire un Hotel de Ville avant.");
+		} else if (!FastFoodConstruction.isInsideCity(vars, origin)) {
+			FastFoodConstruction.cancelPlacement(serverLevel, origin, player, placedStack, "Cette Ferme est hors de ta ville.");
 		} else if (vars.farmStylePending && !origin.equals(pendingPos(vars)) && isPendingFarmBlock(serverLevel.getBlockState(pendingPos(vars)))) {
-			cancelPlacement(serverLevel, origin, player, placedStack, "Une autre Ferme attend deja son style. Choisis-le d'abord.");
+			FastFoodConstruction.cancelPlacement(serverLevel, origin, player, placedStack, "Une autre Ferme attend deja son style. Choisis-le d'abord.");
 		} else {
 			vars.farmStylePending = true;
 			vars.farmPendingX = origin.getX();
@@ -346,26 +346,6 @@ public class FarmConstruction {
 		}
 	}
 
-	private static void cancelPlacement(ServerLevel level, BlockPos origin, ServerPlayer player, ItemStack placedStack, String message) {
-		level.setBlock(origin, Blocks.AIR.defaultBlockState(), 3);
-
-		if (!player.getAbilities().instabuild) {
-			ItemStack refund = placedStack.copy();
-			refund.setCount(1);
-			if (!player.getInventory().add(refund)) player.drop(refund, false);
-		}
-
-		player.displayClientMessage(Component.literal(message), false);
-	}
-
-	private static boolean isInsideCity(CraftModVariables.PlayerVariables vars, BlockPos pos) {
-		double dx = pos.getX() - vars.cityCenterX;
-		double dz = pos.getZ() - vars.cityCenterZ;
-		// Horizontal distance only, with the radius never below 50, as for the fast food.
-		double radius = Math.max(50.0D, vars.cityRadius);
-		return dx * dx + dz * dz <= radius * radius;
-	}
-
 	private static BlockPos pendingPos(CraftModVariables.PlayerVariables vars) {
 		return BlockPos.containing(vars.farmPendingX, vars.farmPendingY, vars.farmPendingZ);
 	}
@@ -396,7 +376,7 @@ public class FarmConstruction {
 			BlockPos pos = origin.offset(piece.dx, piece.dy, piece.dz);
 			BlockState state = level.getBlockState(pos);
 			// Ghosts go only onto air, natural terrain or farm blocks; anything else stays.
-			if (state.isAir() || isNaturalReplaceable(state) || isFarmOwnedState(state)) {
+			if (state.isAir() || FastFoodConstruction.isNaturalReplaceable(state) || isFarmOwnedState(state)) {
 				setFarmBlock(level, pos, piece.part.material(style).ghostBlock().defaultBlockState());
 			}
 		}
@@ -417,7 +397,7 @@ public class FarmConstruction {
 		for (Piece piece : BLUEPRINT) {
 			if (piece.stage != stage) continue;
 			BlockState state = level.getBlockState(origin.offset(piece.dx, piece.dy, piece.dz));
-			if (!state.isAir() && !isNaturalReplaceable(state) && !isFarmOwnedState(state)) return false;
+			if (!state.isAir() && !FastFoodConstruction.isNaturalReplaceable(state) && !isFarmOwnedState(state)) return false;
 		}
 
 		return true;
@@ -456,22 +436,7 @@ public class FarmConstruction {
 			if (!level.getBlockState(origin.offset(piece.dx, piece.dy, piece.dz)).is(material.finalBlock)) counts.merge(material.label, 1, Integer::sum);
 		}
 
-		return formatRequirements(counts);
-	}
-
-	private static String formatRequirements(Map<String, Integer> counts) {
-		if (counts.isEmpty()) return "Aucun materiau requis.";
-		List<Map.Entry<String, Integer>> entries = new ArrayList<>(counts.entrySet());
-		// Highest count first; the stable sort keeps blueprint order for ties.
-		entries.sort((first, second) -> Integer.compare(second.getValue(), first.getValue()));
-		StringBuilder text = new StringBuilder();
-
-		for (Map.Entry<String, Integer> entry : entries) {
-			if (text.length() > 0) text.append('\n');
-			text.append(entry.getValue()).append(" x ").append(entry.getKey());
-		}
-
-		return text.toString();
+		return FastFoodConstruction.formatRequirements(counts);
 	}
 
 	private static FarmPiece findPieceForGhost(ServerLevel level, BlockPos pos, Style style) {
@@ -561,10 +526,6 @@ public class FarmConstruction {
 		}
 
 		return false;
-	}
-
-	private static boolean isNaturalReplaceable(BlockState state) {
-		return state.is(Blocks.GRASS_BLOCK) || state.is(Blocks.DIRT) || state.is(Blocks.COARSE_DIRT) || state.is(Blocks.ROOTED_DIRT) || state.is(Blocks.PODZOL) || state.is(Blocks.MYCELIUM) || state.is(Blocks.SAND) || state.is(Blocks.RED_SAND) || state.is(Blocks.GRAVEL) || state.is(Blocks.STONE) || state.is(Blocks.SNOW) || state.is(Blocks.SHORT_GRASS) || state.is(Blocks.TALL_GRASS) || state.is(Blocks.FERN) || state.is(Blocks.LARGE_FERN) || state.is(Blocks.DEAD_BUSH) || state.is(Blocks.DANDELION) || state.is(Blocks.POPPY);
 	}
 
 	/**

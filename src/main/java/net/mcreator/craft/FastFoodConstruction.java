@@ -414,7 +414,7 @@ public class FastFoodConstruction {
 		}
 	}
 
-	private static void cancelPlacement(ServerLevel level, BlockPos origin, ServerPlayer player, ItemStack placedStack, String message) {
+	static void cancelPlacement(ServerLevel level, BlockPos origin, ServerPlayer player, ItemStack placedStack, String message) {
 		level.setBlock(origin, Blocks.AIR.defaultBlockState(), 3);
 
 		if (!player.getAbilities().instabuild) {
@@ -426,7 +426,7 @@ public class FastFoodConstruction {
 		player.displayClientMessage(Component.literal(message), false);
 	}
 
-	private static boolean isInsideCity(CraftModVariables.PlayerVariables vars, BlockPos pos) {
+	static boolean isInsideCity(CraftModVariables.PlayerVariables vars, BlockPos pos) {
 		double dx = pos.getX() - vars.cityCenterX;
 		double dz = pos.getZ() - vars.cityCenterZ;
 		// Horizontal distance only, with the radius never below 50. Example: an offset of (30, 40)
@@ -898,7 +898,7 @@ public class FastFoodConstruction {
 		return formatRequirements(counts);
 	}
 
-	private static String formatRequirements(Map<String, Integer> counts) {
+	static String formatRequirements(Map<String, Integer> counts) {
 		if (counts.isEmpty()) return "Aucun materiau requis.";
 
 		List<Map.Entry<String, Integer>> entries = new ArrayList<>(counts.entrySet());
@@ -1052,7 +1052,7 @@ public class FastFoodConstruction {
 		return false;
 	}
 
-	private static boolean isNaturalReplaceable(BlockState state) {
+	static boolean isNaturalReplaceable(BlockState state) {
 		return state.is(Blocks.GRASS_BLOCK) || state.is(Blocks.DIRT) || state.is(Blocks.COARSE_DIRT) || state.is(Blocks.ROOTED_DIRT) || state.is(Blocks.PODZOL) || state.is(Blocks.MYCELIUM) || state.is(Blocks.SAND) || state.is(Blocks.RED_SAND) || state.is(Blocks.GRAVEL) || state.is(Blocks.STONE) || state.is(Blocks.SNOW) || state.is(Blocks.SHORT_GRASS) || state.is(Blocks.TALL_GRASS) || state.is(Blocks.FERN) || state.is(Blocks.LARGE_FERN) || state.is(Blocks.DEAD_BUSH) || state.is(Blocks.DANDELION) || state.is(Blocks.POPPY);
 	}
 

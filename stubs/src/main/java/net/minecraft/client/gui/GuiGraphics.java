@@ -54,10 +54,6 @@ public class GuiGraphics {
 		return drawString(font, text.text(), x, y, color, dropShadow);
 	}
 
-	public void drawCenteredString(Font font, String text, int centerX, int y, int color) {
-		drawString(font, text, centerX - font.width(text) / 2, y, color, true);
-	}
-
 	public void renderItem(ItemStack stack, int x, int y) {
 		if (!stack.isEmpty() && visible(x, y, 16, 16))
 			drawn.add(new Icon(stack, x, y, null));

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerBossEvent, written for this project: a boss bar shown to some players;
-// each visible change appends a line to the bossBarLog of those players.
+// each change appends a line to the bossBarLog of those players.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
 	private final Set<ServerPlayer> players = new LinkedHashSet<>();
-	private boolean visible = true;
 
 	public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
 		super(name, color, overlay);
@@ -34,12 +33,12 @@ public class ServerBossEvent extends BossEvent {
 	}
 
 	public void addPlayer(ServerPlayer player) {
-		if (players.add(player) && visible)
+		if (players.add(player))
 			player.bossBarLog.add(shownLine());
 	}
 
 	public void removePlayer(ServerPlayer player) {
-		if (players.remove(player) && visible)
+		if (players.remove(player))
 			player.bossBarLog.add(removedLine());
 	}
 
@@ -48,18 +47,9 @@ public class ServerBossEvent extends BossEvent {
 			removePlayer(player);
 	}
 
-	public void setVisible(boolean visible) {
-		if (visible == this.visible)
-			return;
-		this.visible = visible;
-		for (ServerPlayer player : players)
-			player.bossBarLog.add(visible ? shownLine() : removedLine());
-	}
-
 	private void broadcast(String line) {
-		if (visible)
-			for (ServerPlayer player : players)
-				player.bossBarLog.add(line);
+		for (ServerPlayer player : players)
+			player.bossBarLog.add(line);
 	}
 
 	private String percent() {

@@ -27,10 +27,6 @@ public abstract class LivingEntity extends Entity {
 			offHand = stack;
 	}
 
-	public float getYHeadRot() {
-		return yHeadRot;
-	}
-
 	public void setYHeadRot(float yHeadRot) {
 		this.yHeadRot = yHeadRot;
 	}

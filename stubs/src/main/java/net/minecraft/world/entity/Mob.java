@@ -36,10 +36,6 @@ public abstract class Mob extends LivingEntity {
 		return lookControl;
 	}
 
-	public boolean isNoAi() {
-		return noAi;
-	}
-
 	public void setNoAi(boolean noAi) {
 		this.noAi = noAi;
 	}

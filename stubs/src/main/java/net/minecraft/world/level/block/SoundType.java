@@ -5,10 +5,7 @@ public final class SoundType {
 	public static final SoundType STONE = new SoundType("stone");
 	public static final SoundType WOOD = new SoundType("wood");
 	public static final SoundType GRAVEL = new SoundType("gravel");
-	public static final SoundType GRASS = new SoundType("grass");
 	public static final SoundType GLASS = new SoundType("glass");
-	public static final SoundType METAL = new SoundType("metal");
-	public static final SoundType WOOL = new SoundType("wool");
 
 	private final String name;
 

@@ -21,18 +21,6 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
 		insert(indexOf(other) + 1, id, layer);
 	}
 
-	public void registerBelow(ResourceLocation other, ResourceLocation id, GuiLayer layer) {
-		insert(indexOf(other), id, layer);
-	}
-
-	public void registerAboveAll(ResourceLocation id, GuiLayer layer) {
-		insert(order.size(), id, layer);
-	}
-
-	public void registerBelowAll(ResourceLocation id, GuiLayer layer) {
-		insert(0, id, layer);
-	}
-
 	// Stand-in: every layer in drawing order; the vanilla ones map to null.
 	public Map<ResourceLocation, GuiLayer> getLayers() {
 		Map<ResourceLocation, GuiLayer> result = new LinkedHashMap<>();

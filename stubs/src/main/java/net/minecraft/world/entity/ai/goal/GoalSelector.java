@@ -8,10 +8,6 @@ import java.util.function.Predicate;
 public class GoalSelector {
 	private final Map<Goal, Integer> goals = new LinkedHashMap<>();
 
-	public void addGoal(int priority, Goal goal) {
-		goals.put(goal, priority);
-	}
-
 	public void removeAllGoals(Predicate<Goal> filter) {
 		goals.keySet().removeIf(filter);
 	}
