@@ -4,10 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import net.mcreator.craft.init.CityHallUtilityBlocks;
-import net.mcreator.craft.init.ConstructionGhostBlocks;
 import net.mcreator.craft.init.CraftModBlocks;
 import net.mcreator.craft.init.CraftModItems;
 import net.mcreator.craft.network.CraftModVariables;
@@ -21,7 +19,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -120,7 +117,7 @@ public class CityHallConstruction {
 			return false;
 		}
 
-		MaterialType material = piece.role.material(styleOf(vars));
+		ConstructionMaterial material = piece.role.material(styleOf(vars));
 
 		// Only the exact required item is accepted, and creative players keep it.
 		if (heldItem.isEmpty() || heldItem.getItem() != material.requiredItem) {
@@ -276,7 +273,7 @@ public class CityHallConstruction {
 		int builtStage = Math.max((int) vars.cityHallLevel, activeStage(vars));
 		Piece piece = findPiece(center, pos);
 		if (piece == null || piece.stage > builtStage) return false;
-		MaterialType material = piece.role.material(styleOf(vars));
+		ConstructionMaterial material = piece.role.material(styleOf(vars));
 		return state.is(material.finalBlock) || state.is(material.ghostBlock());
 	}
 
@@ -405,7 +402,7 @@ public class CityHallConstruction {
 		for (Piece piece : BLUEPRINT) {
 			if (piece.stage != stage) continue;
 			BlockState state = level.getBlockState(center.offset(piece.dx, piece.dy, piece.dz));
-			MaterialType material = piece.role.material(style);
+			ConstructionMaterial material = piece.role.material(style);
 			if (!state.isAir() && !FastFoodConstruction.isNaturalReplaceable(state) && !state.is(material.finalBlock) && !state.is(material.ghostBlock())) {
 				return false;
 			}
@@ -438,7 +435,7 @@ public class CityHallConstruction {
 		Map<String, Integer> counts = new LinkedHashMap<>();
 
 		for (Piece piece : BLUEPRINT) {
-			MaterialType material = piece.role.material(style);
+			ConstructionMaterial material = piece.role.material(style);
 			if (piece.stage == stage && !level.getBlockState(center.offset(piece.dx, piece.dy, piece.dz)).is(material.finalBlock)) {
 				counts.put(material.label, counts.getOrDefault(material.label, 0) + 1);
 			}
@@ -487,7 +484,7 @@ public class CityHallConstruction {
 	}
 
 	private static boolean isCityHallGhost(BlockState state) {
-		for (MaterialType material : MaterialType.values()) {
+		for (ConstructionMaterial material : ConstructionMaterial.values()) {
 			if (state.is(material.ghostBlock())) return true;
 		}
 
@@ -557,15 +554,15 @@ public class CityHallConstruction {
 	private enum Role {
 		FLOOR, WALL, ROOF, CORNER, WINDOW, LIGHT, CHEST;
 
-		private MaterialType material(Style style) {
+		private ConstructionMaterial material(Style style) {
 			return switch (this) {
 				case FLOOR -> style.floor;
 				case WALL -> style.wall;
 				case ROOF -> style.roof;
 				case CORNER -> style.corner;
-				case WINDOW -> MaterialType.GLASS;
-				case LIGHT -> MaterialType.GLOWSTONE;
-				case CHEST -> MaterialType.CHEST;
+				case WINDOW -> ConstructionMaterial.GLASS;
+				case LIGHT -> ConstructionMaterial.LIGHT;
+				case CHEST -> ConstructionMaterial.CHEST;
 			};
 		}
 	}
@@ -574,19 +571,19 @@ public class CityHallConstruction {
 	 * The rows of the style screen.
 	 */
 	private enum Style {
-		CLASSIC("classic", "Classique", MaterialType.STONE_BRICKS, MaterialType.STONE_BRICKS, MaterialType.STONE_BRICKS, MaterialType.STONE_BRICKS),
-		WOOD("wood", "Bois", MaterialType.OAK_PLANKS, MaterialType.OAK_PLANKS, MaterialType.DARK_OAK_PLANKS, MaterialType.DARK_OAK_PLANKS),
-		LUXURY("luxury", "Luxe", MaterialType.QUARTZ, MaterialType.QUARTZ, MaterialType.QUARTZ, MaterialType.GOLD),
-		INDUSTRIAL("industrial", "Industriel", MaterialType.COPPER, MaterialType.IRON, MaterialType.COPPER, MaterialType.IRON);
+		CLASSIC("classic", "Classique", ConstructionMaterial.STONE_BRICKS, ConstructionMaterial.STONE_BRICKS, ConstructionMaterial.STONE_BRICKS, ConstructionMaterial.STONE_BRICKS),
+		WOOD("wood", "Bois", ConstructionMaterial.OAK_PLANKS, ConstructionMaterial.OAK_PLANKS, ConstructionMaterial.DARK_OAK_PLANKS, ConstructionMaterial.DARK_OAK_PLANKS),
+		LUXURY("luxury", "Luxe", ConstructionMaterial.QUARTZ, ConstructionMaterial.QUARTZ, ConstructionMaterial.QUARTZ, ConstructionMaterial.GOLD),
+		INDUSTRIAL("industrial", "Industriel", ConstructionMaterial.COPPER, ConstructionMaterial.IRON, ConstructionMaterial.COPPER, ConstructionMaterial.IRON);
 
 		private final String id;
 		private final String label;
-		private final MaterialType wall;
-		private final MaterialType floor;
-		private final MaterialType roof;
-		private final MaterialType corner;
+		private final ConstructionMaterial wall;
+		private final ConstructionMaterial floor;
+		private final ConstructionMaterial roof;
+		private final ConstructionMaterial corner;
 
-		Style(String id, String label, MaterialType wall, MaterialType floor, MaterialType roof, MaterialType corner) {
+		Style(String id, String label, ConstructionMaterial wall, ConstructionMaterial floor, ConstructionMaterial roof, ConstructionMaterial corner) {
 			this.id = id;
 			this.label = label;
 			this.wall = wall;
@@ -601,39 +598,6 @@ public class CityHallConstruction {
 			}
 
 			return null;
-		}
-	}
-
-	/**
-	 * Each material has its own ghost block. The supplier defers reading the registered ghost block
-	 * until it is used.
-	 */
-	private enum MaterialType {
-		STONE_BRICKS(() -> ConstructionGhostBlocks.GHOST_STONE_BRICKS.get(), Blocks.STONE_BRICKS, Items.STONE_BRICKS, "briques de pierre"),
-		OAK_PLANKS(() -> ConstructionGhostBlocks.GHOST_OAK_PLANKS.get(), Blocks.OAK_PLANKS, Items.OAK_PLANKS, "planches de chene"),
-		DARK_OAK_PLANKS(() -> ConstructionGhostBlocks.GHOST_DARK_OAK_PLANKS.get(), Blocks.DARK_OAK_PLANKS, Items.DARK_OAK_PLANKS, "planches de chene noir"),
-		QUARTZ(() -> ConstructionGhostBlocks.GHOST_QUARTZ_BLOCK.get(), Blocks.QUARTZ_BLOCK, Items.QUARTZ_BLOCK, "quartz"),
-		GOLD(() -> ConstructionGhostBlocks.GHOST_GOLD_BLOCK.get(), Blocks.GOLD_BLOCK, Items.GOLD_BLOCK, "bloc d'or"),
-		IRON(() -> ConstructionGhostBlocks.GHOST_IRON_BLOCK.get(), Blocks.IRON_BLOCK, Items.IRON_BLOCK, "bloc de fer"),
-		COPPER(() -> ConstructionGhostBlocks.GHOST_COPPER_BLOCK.get(), Blocks.COPPER_BLOCK, Items.COPPER_BLOCK, "bloc de cuivre"),
-		GLASS(() -> ConstructionGhostBlocks.GHOST_GLASS.get(), Blocks.GLASS, Items.GLASS, "verre"),
-		GLOWSTONE(() -> ConstructionGhostBlocks.GHOST_GLOWSTONE.get(), Blocks.GLOWSTONE, Items.GLOWSTONE, "glowstone"),
-		CHEST(() -> ConstructionGhostBlocks.GHOST_CHEST.get(), Blocks.CHEST, Items.CHEST, "coffre");
-
-		private final Supplier<Block> ghostBlock;
-		private final Block finalBlock;
-		private final Item requiredItem;
-		private final String label;
-
-		MaterialType(Supplier<Block> ghostBlock, Block finalBlock, Item requiredItem, String label) {
-			this.ghostBlock = ghostBlock;
-			this.finalBlock = finalBlock;
-			this.requiredItem = requiredItem;
-			this.label = label;
-		}
-
-		private Block ghostBlock() {
-			return this.ghostBlock.get();
 		}
 	}
 

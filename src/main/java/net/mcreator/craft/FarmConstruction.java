@@ -4,10 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import net.mcreator.craft.init.CityHallUtilityBlocks;
-import net.mcreator.craft.init.ConstructionGhostBlocks;
 import net.mcreator.craft.init.CraftModBlocks;
 import net.mcreator.craft.init.CraftModItems;
 import net.mcreator.craft.network.CraftModVariables;
@@ -19,12 +17,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -265,7 +261,7 @@ public class FarmConstruction {
 		Style style = styleOf(player.getData(CraftModVariables.PLAYER_VARIABLES));
 		FarmPiece match = findPieceForGhost(level, clickedPos, style);
 		if (match == null) return false;
-		Material material = match.piece.part.material(style);
+		ConstructionMaterial material = match.piece.part.material(style);
 
 		// Only the exact required item is accepted, and creative players keep it.
 		if (heldItem.isEmpty() || heldItem.getItem() != material.requiredItem) {
@@ -276,7 +272,7 @@ public class FarmConstruction {
 		if (!player.getAbilities().instabuild) {
 			heldItem.shrink(1);
 			// Pouring water leaves the empty bucket, as in the game.
-			if (material == Material.WATER && !player.getInventory().add(new ItemStack(Items.BUCKET))) player.drop(new ItemStack(Items.BUCKET), false);
+			if (material == ConstructionMaterial.WATER && !player.getInventory().add(new ItemStack(Items.BUCKET))) player.drop(new ItemStack(Items.BUCKET), false);
 		}
 		setFarmBlock(level, clickedPos, material.finalBlock.defaultBlockState());
 		int unfinished = countUnfinishedPieces(level, match.origin, style, match.piece.stage);
@@ -386,9 +382,9 @@ public class FarmConstruction {
 		for (Piece piece : BLUEPRINT) {
 			if (piece.stage != stage) continue;
 			BlockPos pos = origin.offset(piece.dx, piece.dy, piece.dz);
-			Material material = piece.part.material(style);
+			ConstructionMaterial material = piece.part.material(style);
 			// Existing chests keep their contents.
-			if (material == Material.CHEST && level.getBlockState(pos).is(Blocks.CHEST)) continue;
+			if (material == ConstructionMaterial.CHEST && level.getBlockState(pos).is(Blocks.CHEST)) continue;
 			setFarmBlock(level, pos, material.finalBlock.defaultBlockState());
 		}
 	}
@@ -432,7 +428,7 @@ public class FarmConstruction {
 
 		for (Piece piece : BLUEPRINT) {
 			if (piece.stage != stage) continue;
-			Material material = piece.part.material(style);
+			ConstructionMaterial material = piece.part.material(style);
 			if (!level.getBlockState(origin.offset(piece.dx, piece.dy, piece.dz)).is(material.finalBlock)) counts.merge(material.label, 1, Integer::sum);
 		}
 
@@ -511,7 +507,7 @@ public class FarmConstruction {
 	}
 
 	private static boolean isFarmGhost(BlockState state) {
-		for (Material material : Material.values()) {
+		for (ConstructionMaterial material : ConstructionMaterial.values()) {
 			if (state.is(material.ghostBlock())) return true;
 		}
 
@@ -521,7 +517,7 @@ public class FarmConstruction {
 	private static boolean isFarmOwnedState(BlockState state) {
 		if (isCore(state)) return true;
 
-		for (Material material : Material.values()) {
+		for (ConstructionMaterial material : ConstructionMaterial.values()) {
 			if (state.is(material.finalBlock) || state.is(material.ghostBlock())) return true;
 		}
 
@@ -651,68 +647,24 @@ public class FarmConstruction {
 	}
 
 	/**
-	 * Several materials share a ghost block; the piece at a position decides which one is meant.
-	 * Labels are the ones the upgrade screen knows.
-	 */
-	private enum Material {
-		FARMLAND(() -> ConstructionGhostBlocks.GHOST_FARMLAND.get(), Blocks.FARMLAND, Items.DIRT, "terre"),
-		PATH(() -> ConstructionGhostBlocks.GHOST_FARMLAND.get(), Blocks.DIRT_PATH, Items.DIRT, "terre pour chemin"),
-		WATER(() -> ConstructionGhostBlocks.GHOST_WATER.get(), Blocks.WATER, Items.WATER_BUCKET, "seau d'eau"),
-		WHEAT(() -> ConstructionGhostBlocks.GHOST_WHEAT.get(), Blocks.WHEAT, Items.WHEAT_SEEDS, "graines de ble"),
-		CARROTS(() -> ConstructionGhostBlocks.GHOST_WHEAT.get(), Blocks.CARROTS, Items.CARROT, "carotte"),
-		POTATOES(() -> ConstructionGhostBlocks.GHOST_WHEAT.get(), Blocks.POTATOES, Items.POTATO, "pomme de terre"),
-		BEETROOTS(() -> ConstructionGhostBlocks.GHOST_WHEAT.get(), Blocks.BEETROOTS, Items.BEETROOT_SEEDS, "graines de betterave"),
-		OAK_PLANKS(() -> ConstructionGhostBlocks.GHOST_OAK_PLANKS.get(), Blocks.OAK_PLANKS, Items.OAK_PLANKS, "planches de chene"),
-		SPRUCE_PLANKS(() -> ConstructionGhostBlocks.GHOST_OAK_PLANKS.get(), Blocks.SPRUCE_PLANKS, Items.SPRUCE_PLANKS, "planches de sapin"),
-		DARK_OAK_PLANKS(() -> ConstructionGhostBlocks.GHOST_DARK_OAK_PLANKS.get(), Blocks.DARK_OAK_PLANKS, Items.DARK_OAK_PLANKS, "planches de chene noir"),
-		OAK_LOG(() -> ConstructionGhostBlocks.GHOST_DARK_OAK_PLANKS.get(), Blocks.OAK_LOG, Items.OAK_LOG, "buche de chene"),
-		STONE_BRICKS(() -> ConstructionGhostBlocks.GHOST_STONE_BRICKS.get(), Blocks.STONE_BRICKS, Items.STONE_BRICKS, "briques de pierre"),
-		QUARTZ(() -> ConstructionGhostBlocks.GHOST_QUARTZ_BLOCK.get(), Blocks.QUARTZ_BLOCK, Items.QUARTZ_BLOCK, "quartz"),
-		GLASS(() -> ConstructionGhostBlocks.GHOST_GLASS.get(), Blocks.GLASS, Items.GLASS, "verre"),
-		RED_WOOL(() -> ConstructionGhostBlocks.GHOST_RED_WOOL.get(), Blocks.RED_WOOL, Items.RED_WOOL, "laine rouge"),
-		OAK_FENCE(() -> ConstructionGhostBlocks.GHOST_OAK_FENCE.get(), Blocks.OAK_FENCE, Items.OAK_FENCE, "barriere en chene"),
-		SPRUCE_FENCE(() -> ConstructionGhostBlocks.GHOST_OAK_FENCE.get(), Blocks.SPRUCE_FENCE, Items.SPRUCE_FENCE, "barriere en sapin"),
-		DARK_OAK_FENCE(() -> ConstructionGhostBlocks.GHOST_OAK_FENCE.get(), Blocks.DARK_OAK_FENCE, Items.DARK_OAK_FENCE, "barriere en chene noir"),
-		HAY(() -> ConstructionGhostBlocks.GHOST_GOLD_BLOCK.get(), Blocks.HAY_BLOCK, Items.HAY_BLOCK, "bloc de paille"),
-		CHEST(() -> ConstructionGhostBlocks.GHOST_CHEST.get(), Blocks.CHEST, Items.CHEST, "coffre"),
-		LIGHT(() -> ConstructionGhostBlocks.GHOST_GLOWSTONE.get(), Blocks.GLOWSTONE, Items.GLOWSTONE, "glowstone");
-
-		private final Supplier<Block> ghostBlock;
-		private final Block finalBlock;
-		private final Item requiredItem;
-		private final String label;
-
-		Material(Supplier<Block> ghostBlock, Block finalBlock, Item requiredItem, String label) {
-			this.ghostBlock = ghostBlock;
-			this.finalBlock = finalBlock;
-			this.requiredItem = requiredItem;
-			this.label = label;
-		}
-
-		private Block ghostBlock() {
-			return this.ghostBlock.get();
-		}
-	}
-
-	/**
 	 * The styles of FarmStyleScreen: oak and red roof, spruce and dark oak, stone bricks, quartz
 	 * with a glass roof. They change only the buildings and fences.
 	 */
 	private enum Style {
-		CLASSIC("classic", "Classique", Material.OAK_PLANKS, Material.RED_WOOL, Material.OAK_PLANKS, Material.OAK_LOG, Material.OAK_FENCE),
-		RUSTIC("rustic", "Rustique", Material.SPRUCE_PLANKS, Material.DARK_OAK_PLANKS, Material.SPRUCE_PLANKS, Material.OAK_LOG, Material.SPRUCE_FENCE),
-		STONE("stone", "Pierre", Material.STONE_BRICKS, Material.DARK_OAK_PLANKS, Material.STONE_BRICKS, Material.OAK_LOG, Material.DARK_OAK_FENCE),
-		GREENHOUSE("greenhouse", "Serre", Material.QUARTZ, Material.GLASS, Material.QUARTZ, Material.QUARTZ, Material.OAK_FENCE);
+		CLASSIC("classic", "Classique", ConstructionMaterial.OAK_PLANKS, ConstructionMaterial.RED_WOOL, ConstructionMaterial.OAK_PLANKS, ConstructionMaterial.OAK_LOG, ConstructionMaterial.OAK_FENCE),
+		RUSTIC("rustic", "Rustique", ConstructionMaterial.SPRUCE_PLANKS, ConstructionMaterial.DARK_OAK_PLANKS, ConstructionMaterial.SPRUCE_PLANKS, ConstructionMaterial.OAK_LOG, ConstructionMaterial.SPRUCE_FENCE),
+		STONE("stone", "Pierre", ConstructionMaterial.STONE_BRICKS, ConstructionMaterial.DARK_OAK_PLANKS, ConstructionMaterial.STONE_BRICKS, ConstructionMaterial.OAK_LOG, ConstructionMaterial.DARK_OAK_FENCE),
+		GREENHOUSE("greenhouse", "Serre", ConstructionMaterial.QUARTZ, ConstructionMaterial.GLASS, ConstructionMaterial.QUARTZ, ConstructionMaterial.QUARTZ, ConstructionMaterial.OAK_FENCE);
 
 		private final String id;
 		private final String label;
-		private final Material wall;
-		private final Material roof;
-		private final Material floor;
-		private final Material beam;
-		private final Material fence;
+		private final ConstructionMaterial wall;
+		private final ConstructionMaterial roof;
+		private final ConstructionMaterial floor;
+		private final ConstructionMaterial beam;
+		private final ConstructionMaterial fence;
 
-		Style(String id, String label, Material wall, Material roof, Material floor, Material beam, Material fence) {
+		Style(String id, String label, ConstructionMaterial wall, ConstructionMaterial roof, ConstructionMaterial floor, ConstructionMaterial beam, ConstructionMaterial fence) {
 			this.id = id;
 			this.label = label;
 			this.wall = wall;
@@ -737,15 +689,15 @@ public class FarmConstruction {
 	 */
 	private enum Part {
 		WALL(null), ROOF(null), FLOOR(null), BEAM(null), FENCE(null),
-		FARMLAND(Material.FARMLAND), PATH(Material.PATH), WATER(Material.WATER), WHEAT(Material.WHEAT), CARROTS(Material.CARROTS), POTATOES(Material.POTATOES), BEETROOTS(Material.BEETROOTS), GLASS(Material.GLASS), HAY(Material.HAY), CHEST(Material.CHEST), LIGHT(Material.LIGHT);
+		FARMLAND(ConstructionMaterial.FARMLAND), PATH(ConstructionMaterial.PATH), WATER(ConstructionMaterial.WATER), WHEAT(ConstructionMaterial.WHEAT), CARROTS(ConstructionMaterial.CARROTS), POTATOES(ConstructionMaterial.POTATOES), BEETROOTS(ConstructionMaterial.BEETROOTS), GLASS(ConstructionMaterial.GLASS), HAY(ConstructionMaterial.HAY), CHEST(ConstructionMaterial.CHEST), LIGHT(ConstructionMaterial.LIGHT);
 
-		private final Material fixed;
+		private final ConstructionMaterial fixed;
 
-		Part(Material fixed) {
+		Part(ConstructionMaterial fixed) {
 			this.fixed = fixed;
 		}
 
-		private Material material(Style style) {
+		private ConstructionMaterial material(Style style) {
 			return switch (this) {
 				case WALL -> style.wall;
 				case ROOF -> style.roof;
