@@ -241,7 +241,9 @@ public class FastFoodConstruction {
 					// nothing.
 					if (!canPlaceStage(level, origin, nextStage)) {
 						player.displayClientMessage(Component.literal("La zone de l'amelioration du Fast Food n'est pas assez libre."), false);
-						player.displayClientMessage(Component.literal("Astuce: utilise /flat 25 autour du Fast Food, puis reessaie."), false);
+						// No /flat tip here: flattening around a built fast food would take its
+						// finished stages down.
+						player.displayClientMessage(Component.literal("Astuce: retire les blocs de la zone d'agrandissement, puis reessaie."), false);
 						return true;
 					}
 
@@ -916,15 +918,16 @@ public class FastFoodConstruction {
 	}
 
 	private static FastFoodPiece findPieceForGhost(ServerLevel level, BlockPos pos) {
-		// Scans an 81 x 11 x 81 box and takes the first core in scan order, not the nearest. That
-		// core must have a piece here whose ghost is present.
-		for (BlockPos origin : BlockPos.betweenClosed(pos.offset(-SEARCH_RADIUS, -4, -SEARCH_RADIUS), pos.offset(SEARCH_RADIUS, 6, SEARCH_RADIUS))) {
+		// Scans an 81 x 16 x 81 box and takes the first core in scan order, not the nearest. That
+		// core must have a piece here whose ghost is present. Pieces stand up to 9 above the core
+		// (the upper floor's roof), so the box reaches 9 below the clicked block.
+		for (BlockPos origin : BlockPos.betweenClosed(pos.offset(-SEARCH_RADIUS, -9, -SEARCH_RADIUS), pos.offset(SEARCH_RADIUS, 6, SEARCH_RADIUS))) {
 			if (!isCore(level.getBlockState(origin))) {
 				continue;
 			}
 
-			Piece piece = findPiece(origin, pos);
-			if (piece != null && level.getBlockState(pos).is(piece.material.ghostBlock())) {
+			Piece piece = findPiece(origin, pos, level.getBlockState(pos));
+			if (piece != null) {
 				return new FastFoodPiece(origin.immutable(), piece);
 			}
 		}
@@ -972,15 +975,15 @@ public class FastFoodConstruction {
 		return bestOrigin;
 	}
 
-	private static Piece findPiece(BlockPos origin, BlockPos pos) {
+	private static Piece findPiece(BlockPos origin, BlockPos pos, BlockState state) {
 		int dx = pos.getX() - origin.getX();
 		int dy = pos.getY() - origin.getY();
 		int dz = pos.getZ() - origin.getZ();
 
-		// Returns the first match in blueprint order, which is the lowest stage. Where stages
-		// share a position, the earlier stage's piece is the one matched.
+		// Where stages share a position (a stage 2 wall over a stage 1 roof), the piece whose
+		// ghost stands there is the one matched.
 		for (Piece piece : BLUEPRINT) {
-			if (piece.dx == dx && piece.dy == dy && piece.dz == dz) {
+			if (piece.dx == dx && piece.dy == dy && piece.dz == dz && state.is(piece.material.ghostBlock())) {
 				return piece;
 			}
 		}

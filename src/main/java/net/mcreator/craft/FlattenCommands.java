@@ -3,6 +3,7 @@ package net.mcreator.craft;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.mcreator.craft.init.CityHallUtilityBlocks;
 import net.mcreator.craft.init.CraftModBlocks;
 import net.mcreator.craft.network.CraftModVariables;
 import net.minecraft.commands.CommandSourceStack;
@@ -161,7 +162,11 @@ public class FlattenCommands {
             BlockState state = level.getBlockState(pos);
             if (state.is(CraftModBlocks.CITY_HALL_BLOCK.get())
                     || state.is(CraftModBlocks.CONSTRUCTION_PLAN_BLOCK.get())
-                    || state.is(CraftModBlocks.FARM_BLOCK.get())) {
+                    || state.is(CraftModBlocks.FARM_BLOCK.get())
+                    || state.is(CityHallUtilityBlocks.CITY_UPGRADE_PILLAR.get())
+                    || state.is(CityHallUtilityBlocks.CITY_PLAN_CRAFTER.get())
+                    || state.is(CityHallUtilityBlocks.FARM_UPGRADE_BLOCK.get())
+                    || state.is(CityHallUtilityBlocks.FAST_FOOD_UPGRADE_BLOCK.get())) {
                 return true;
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
@@ -143,11 +144,23 @@ class BuildingJobsTest extends CityTestBase {
 		host.command("/money give Dev 1000");
 		assertTrue(text(place(host, "craft:fastfood_block", FOOD)).contains("Chantier de Fast Food cree."));
 		assertEquals("craft:fast_food_upgrade_block", blockId(FOOD));
-		BlockPos light = FOOD.offset(-3, 4, -3);
-		assertTrue(text(use(host, "minecraft:red_wool", light)).contains("Il faut: glowstone."));
-		assertTrue(text(use(host, "minecraft:glowstone", light)).contains("Materiau ajoute. Restant: "));
-		assertEquals("minecraft:glowstone", blockId(light));
-		host.command("/city admin complete fastfood");
+		// Stage 1 built by hand: each ghost names its material, which is then placed on it.
+		Map<String, String> items = Map.ofEntries(Map.entry("briques de pierre", "stone_bricks"), Map.entry("quartz", "quartz_block"), Map.entry("verre", "glass"),
+				Map.entry("laine rouge", "red_wool"), Map.entry("planches de chene", "oak_planks"), Map.entry("pied de table", "oak_fence"),
+				Map.entry("plateau de table", "oak_pressure_plate"), Map.entry("chaise en chene noir", "dark_oak_stairs"), Map.entry("escalier en chene noir", "dark_oak_stairs"),
+				Map.entry("planches de chene noir", "dark_oak_planks"), Map.entry("barriere en chene", "oak_fence"), Map.entry("fumoir", "smoker"), Map.entry("four", "furnace"),
+				Map.entry("coffre", "chest"), Map.entry("glowstone", "glowstone"), Map.entry("bloc d'or", "gold_block"));
+		host.gamemode("creative");
+		String last = "";
+		for (BlockPos pos : BlockPos.betweenClosed(FOOD.offset(-13, 0, -8), FOOD.offset(15, 9, 18))) {
+			if (!blockId(pos).startsWith("craft:ghost_"))
+				continue;
+			String needed = text(use(host, "minecraft:cobblestone", pos.immutable()));
+			assertTrue(needed.startsWith("Il faut: "), needed);
+			last = text(use(host, "minecraft:" + items.get(needed.substring("Il faut: ".length(), needed.indexOf('.'))), pos.immutable()));
+		}
+		assertTrue(last.contains("Fast Food niveau 1 termine !"), last);
+		host.gamemode("survival");
 
 		host.use(FOOD.getX(), FOOD.getY(), FOOD.getZ());
 		assertTrue(screen().contains("Ameliorations Fast Food"));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 
+import net.mcreator.craft.init.CityHallUtilityBlocks;
 import net.mcreator.craft.init.CraftModBlocks;
 import net.mcreator.craft.network.CraftModVariables.PlayerVariables;
 import net.minecraft.core.BlockPos;
@@ -64,17 +65,18 @@ class CityToolsRulesTest extends CityTestBase {
 
 	@Test
 	void flattenSkipsColumnsHoldingCityBlocks() {
-		Block[] kept = {CraftModBlocks.CITY_HALL_BLOCK.get(), CraftModBlocks.CONSTRUCTION_PLAN_BLOCK.get(), CraftModBlocks.FARM_BLOCK.get()};
+		Block[] kept = {CraftModBlocks.CITY_HALL_BLOCK.get(), CraftModBlocks.CONSTRUCTION_PLAN_BLOCK.get(), CraftModBlocks.FARM_BLOCK.get(), CityHallUtilityBlocks.CITY_UPGRADE_PILLAR.get(),
+				CityHallUtilityBlocks.CITY_PLAN_CRAFTER.get(), CityHallUtilityBlocks.FARM_UPGRADE_BLOCK.get(), CityHallUtilityBlocks.FAST_FOOD_UPGRADE_BLOCK.get()};
 		for (int i = 0; i < kept.length; i++) {
-			// Buried one below the ground, with glass above the ground.
-			host.level.setBlock(new BlockPos(2, 62, i - 1), kept[i].defaultBlockState(), 3);
-			host.level.setBlock(new BlockPos(2, 64 + i, i - 1), Blocks.GLASS.defaultBlockState(), 3);
+			// Buried one below the ground, with glass above the ground, in a row 3 blocks away.
+			host.level.setBlock(new BlockPos(i - 3, 62, 2), kept[i].defaultBlockState(), 3);
+			host.level.setBlock(new BlockPos(i - 3, 64, 2), Blocks.GLASS.defaultBlockState(), 3);
 		}
 		host.level.setBlock(LOOSE, Blocks.GLASS.defaultBlockState(), 3);
-		assertTrue(text(host.command("/flat 3")).contains("colonnes protegees/non chargees: 3."));
+		assertTrue(text(host.command("/flat 4")).contains("colonnes protegees/non chargees: 7."));
 		for (int i = 0; i < kept.length; i++) {
-			assertEquals(kept[i], host.level.getBlockState(new BlockPos(2, 62, i - 1)).getBlock());
-			assertEquals("minecraft:glass", blockId(new BlockPos(2, 64 + i, i - 1)));
+			assertEquals(kept[i], host.level.getBlockState(new BlockPos(i - 3, 62, 2)).getBlock());
+			assertEquals("minecraft:glass", blockId(new BlockPos(i - 3, 64, 2)));
 		}
 		assertTrue(host.level.getBlockState(LOOSE).isAir());
 	}

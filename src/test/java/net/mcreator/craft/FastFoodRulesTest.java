@@ -67,6 +67,25 @@ class FastFoodRulesTest extends CityTestBase {
 	}
 
 	@Test
+	void ghostOverAnEarlierStageTakesItsOwnMaterial() {
+		// Stage 2 walls stand where the stage 1 roof was, stage 4 signs where the stage 2 roof was.
+		fastFood(this, 1);
+		host.command("/city fastfood upgrade");
+		BlockPos wall = FOOD.offset(3, 3, 7);
+		assertEquals("craft:ghost_quartz_block", blockId(wall));
+		assertTrue(text(use(host, "minecraft:quartz_block", wall)).contains("Materiau ajoute."));
+		assertEquals("minecraft:quartz_block", blockId(wall));
+		host.command("/city admin complete fastfood");
+		host.command("/city fastfood upgrade");
+		host.command("/city admin complete fastfood");
+		host.command("/city fastfood upgrade");
+		BlockPos sign = FOOD.offset(0, 5, 7);
+		assertEquals("craft:ghost_gold_block", blockId(sign));
+		use(host, "minecraft:gold_block", sign);
+		assertEquals("minecraft:gold_block", blockId(sign));
+	}
+
+	@Test
 	void requirementsListWhatIsMissingMostFirst() {
 		cityOfLevelOne();
 		place(host, "craft:fastfood_block", FOOD);

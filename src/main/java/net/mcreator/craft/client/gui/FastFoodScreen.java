@@ -348,7 +348,9 @@ public class FastFoodScreen extends Screen {
 			case "laine rouge" -> Items.RED_WOOL;
 			case "planches de chene" -> Items.OAK_PLANKS;
 			case "planches de chene noir" -> Items.DARK_OAK_PLANKS;
-			case "barriere en chene" -> Items.OAK_FENCE;
+			case "barriere en chene", "pied de table" -> Items.OAK_FENCE;
+			case "plateau de table" -> Items.OAK_PRESSURE_PLATE;
+			case "chaise en chene noir", "escalier en chene noir" -> Items.DARK_OAK_STAIRS;
 			case "fumoir" -> Items.SMOKER;
 			case "four" -> Items.FURNACE;
 			case "coffre" -> Items.CHEST;
