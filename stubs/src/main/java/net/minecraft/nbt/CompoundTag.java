@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
 	private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -27,10 +26,6 @@ public class CompoundTag implements Tag {
 		tags.put(key, IntTag.valueOf(value));
 	}
 
-	public void putLong(String key, long value) {
-		tags.put(key, LongTag.valueOf(value));
-	}
-
 	public void putDouble(String key, double value) {
 		tags.put(key, DoubleTag.valueOf(value));
 	}
@@ -39,28 +34,8 @@ public class CompoundTag implements Tag {
 		tags.put(key, StringTag.valueOf(value));
 	}
 
-	public Tag get(String key) {
-		return tags.get(key);
-	}
-
-	public boolean contains(String key) {
-		return tags.containsKey(key);
-	}
-
-	public Set<String> keySet() {
-		return tags.keySet();
-	}
-
 	public int size() {
 		return tags.size();
-	}
-
-	public boolean isEmpty() {
-		return tags.isEmpty();
-	}
-
-	public Tag remove(String key) {
-		return tags.remove(key);
 	}
 
 	public Optional<Double> getDouble(String key) {
@@ -77,14 +52,6 @@ public class CompoundTag implements Tag {
 
 	public int getIntOr(String key, int fallback) {
 		return getInt(key).orElse(fallback);
-	}
-
-	public Optional<Long> getLong(String key) {
-		return tags.get(key) instanceof LongTag tag ? Optional.of(tag.value()) : Optional.empty();
-	}
-
-	public long getLongOr(String key, long fallback) {
-		return getLong(key).orElse(fallback);
 	}
 
 	public Optional<Boolean> getBoolean(String key) {

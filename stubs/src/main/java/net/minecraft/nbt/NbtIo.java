@@ -39,7 +39,6 @@ public final class NbtIo {
 		return switch (type) {
 			case Tag.TAG_BYTE -> ByteTag.valueOf(input.readByte());
 			case Tag.TAG_INT -> IntTag.valueOf(input.readInt());
-			case Tag.TAG_LONG -> LongTag.valueOf(input.readLong());
 			case Tag.TAG_DOUBLE -> DoubleTag.valueOf(input.readDouble());
 			case Tag.TAG_STRING -> StringTag.valueOf(input.readUTF());
 			case Tag.TAG_COMPOUND -> readCompound(input);

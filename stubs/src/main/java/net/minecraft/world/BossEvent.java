@@ -34,10 +34,6 @@ public abstract class BossEvent {
 		this.progress = progress;
 	}
 
-	public BossBarColor getColor() {
-		return color;
-	}
-
 	public enum BossBarColor {
 		PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
 	}

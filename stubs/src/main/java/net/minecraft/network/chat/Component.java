@@ -6,11 +6,11 @@ public interface Component {
 	String getString();
 
 	static MutableComponent literal(String text) {
-		return new MutableComponent(text, null, new Object[0]);
+		return new MutableComponent(text, null);
 	}
 
-	static MutableComponent translatable(String key, Object... args) {
-		return new MutableComponent(null, key, args);
+	static MutableComponent translatable(String key) {
+		return new MutableComponent(null, key);
 	}
 
 	static MutableComponent empty() {

@@ -1,12 +1,12 @@
 // Stand-in for Minecraft's MutableComponent, written for this project: a literal text or a translation
-// key (resolved from assets/<namespace>/lang/en_us.json on the classpath), with styles and siblings.
+// key (resolved from assets/<namespace>/lang/en_us.json on the classpath), with siblings; styles do not
+// change the plain text.
 package net.minecraft.network.chat;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,14 +22,11 @@ public class MutableComponent implements Component {
 
 	private final String text;
 	private final String key;
-	private final Object[] args;
 	private final List<Component> siblings = new ArrayList<>();
-	private final List<ChatFormatting> formats = new ArrayList<>();
 
-	MutableComponent(String text, String key, Object[] args) {
+	MutableComponent(String text, String key) {
 		this.text = text;
 		this.key = key;
-		this.args = args;
 	}
 
 	public MutableComponent append(Component sibling) {
@@ -37,12 +34,7 @@ public class MutableComponent implements Component {
 		return this;
 	}
 
-	public MutableComponent append(String sibling) {
-		return append(Component.literal(sibling));
-	}
-
 	public MutableComponent withStyle(ChatFormatting... styles) {
-		Collections.addAll(formats, styles);
 		return this;
 	}
 
@@ -55,17 +47,10 @@ public class MutableComponent implements Component {
 	}
 
 	private String translate() {
-		String pattern = lookup(key);
-		if (pattern == null)
-			return key.startsWith("item.minecraft.") || key.startsWith("block.minecraft.") ? vanillaName(key) : key;
-		Object[] values = new Object[args.length];
-		for (int i = 0; i < args.length; i++)
-			values[i] = args[i] instanceof Component component ? component.getString() : String.valueOf(args[i]);
-		try {
-			return String.format(pattern, values);
-		} catch (RuntimeException e) {
-			return pattern;
-		}
+		String translation = lookup(key);
+		if (translation != null)
+			return translation;
+		return key.startsWith("item.minecraft.") || key.startsWith("block.minecraft.") ? vanillaName(key) : key;
 	}
 
 	// The stand-in ships no vanilla lang file: "item.minecraft.wheat_seeds" reads "Wheat Seeds".

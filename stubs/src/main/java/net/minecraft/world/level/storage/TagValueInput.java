@@ -31,11 +31,6 @@ public class TagValueInput implements ValueInput {
 	}
 
 	@Override
-	public long getLongOr(String key, long fallback) {
-		return input.getLongOr(key, fallback);
-	}
-
-	@Override
 	public double getDoubleOr(String key, double fallback) {
 		return input.getDoubleOr(key, fallback);
 	}

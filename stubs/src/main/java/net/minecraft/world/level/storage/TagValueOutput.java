@@ -34,11 +34,6 @@ public class TagValueOutput implements ValueOutput {
 	}
 
 	@Override
-	public void putLong(String key, long value) {
-		output.putLong(key, value);
-	}
-
-	@Override
 	public void putDouble(String key, double value) {
 		output.putDouble(key, value);
 	}

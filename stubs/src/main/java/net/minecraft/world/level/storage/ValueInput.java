@@ -9,8 +9,6 @@ public interface ValueInput {
 
 	int getIntOr(String key, int fallback);
 
-	long getLongOr(String key, long fallback);
-
 	double getDoubleOr(String key, double fallback);
 
 	String getStringOr(String key, String fallback);

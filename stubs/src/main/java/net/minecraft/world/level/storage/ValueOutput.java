@@ -6,8 +6,6 @@ public interface ValueOutput {
 
 	void putInt(String key, int value);
 
-	void putLong(String key, long value);
-
 	void putDouble(String key, double value);
 
 	void putString(String key, String value);

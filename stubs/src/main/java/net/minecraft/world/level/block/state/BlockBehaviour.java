@@ -3,7 +3,6 @@
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
@@ -48,7 +47,6 @@ public abstract class BlockBehaviour {
 		SoundType soundType = SoundType.STONE;
 		StatePredicate isSuffocating = (state, level, pos) -> state.getBlock().hasCollision;
 		StatePredicate isViewBlocking = (state, level, pos) -> state.getBlock().hasCollision;
-		ResourceKey<Block> id;
 
 		public static Properties of() {
 			return new Properties();
@@ -92,11 +90,6 @@ public abstract class BlockBehaviour {
 
 		public Properties isViewBlocking(StatePredicate predicate) {
 			isViewBlocking = predicate;
-			return this;
-		}
-
-		public Properties setId(ResourceKey<Block> id) {
-			this.id = id;
 			return this;
 		}
 	}
