@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 public class BlockPos {
-	public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 	private static final int XZ_BITS = 26;
 	private static final int Y_BITS = 12;
 
@@ -21,13 +20,6 @@ public class BlockPos {
 
 	public static BlockPos containing(double x, double y, double z) {
 		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-	}
-
-	public static BlockPos of(long packed) {
-		int x = (int) (packed >> (64 - XZ_BITS));
-		int z = (int) (packed << XZ_BITS >> (64 - XZ_BITS));
-		int y = (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
-		return new BlockPos(x, y, z);
 	}
 
 	public static long asLong(int x, int y, int z) {
@@ -55,40 +47,16 @@ public class BlockPos {
 		return new BlockPos(x + dx, y + dy, z + dz);
 	}
 
-	public BlockPos relative(Direction direction) {
-		return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
-	}
-
 	public BlockPos above() {
 		return offset(0, 1, 0);
-	}
-
-	public BlockPos above(int n) {
-		return offset(0, n, 0);
 	}
 
 	public BlockPos below() {
 		return offset(0, -1, 0);
 	}
 
-	public BlockPos below(int n) {
-		return offset(0, -n, 0);
-	}
-
-	public BlockPos north() {
-		return offset(0, 0, -1);
-	}
-
 	public BlockPos south() {
 		return offset(0, 0, 1);
-	}
-
-	public BlockPos west() {
-		return offset(-1, 0, 0);
-	}
-
-	public BlockPos east() {
-		return offset(1, 0, 0);
 	}
 
 	public double distSqr(BlockPos other) {
@@ -150,10 +118,6 @@ public class BlockPos {
 	public static class MutableBlockPos extends BlockPos {
 		public MutableBlockPos() {
 			super(0, 0, 0);
-		}
-
-		public MutableBlockPos(int x, int y, int z) {
-			super(x, y, z);
 		}
 
 		public MutableBlockPos set(int x, int y, int z) {

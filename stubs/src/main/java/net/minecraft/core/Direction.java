@@ -2,34 +2,12 @@
 package net.minecraft.core;
 
 public enum Direction {
-	DOWN("down", 0, -1, 0), UP("up", 0, 1, 0), NORTH("north", 0, 0, -1), SOUTH("south", 0, 0, 1), WEST("west", -1, 0, 0), EAST("east", 1, 0, 0);
+	DOWN("down"), UP("up"), NORTH("north"), SOUTH("south"), WEST("west"), EAST("east");
 
 	private final String name;
-	private final int stepX;
-	private final int stepY;
-	private final int stepZ;
 
-	Direction(String name, int stepX, int stepY, int stepZ) {
+	Direction(String name) {
 		this.name = name;
-		this.stepX = stepX;
-		this.stepY = stepY;
-		this.stepZ = stepZ;
-	}
-
-	public int getStepX() {
-		return stepX;
-	}
-
-	public int getStepY() {
-		return stepY;
-	}
-
-	public int getStepZ() {
-		return stepZ;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	@Override

@@ -20,11 +20,6 @@ public record DoubleTag(double value) implements Tag {
 	}
 
 	@Override
-	public Tag copy() {
-		return this;
-	}
-
-	@Override
 	public String toString() {
 		return String.valueOf(value);
 	}

@@ -1,29 +1,16 @@
 // Stand-in for Minecraft's BossEvent, written for this project: a boss bar's name, progress and look.
 package net.minecraft.world;
 
-import java.util.UUID;
-
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-	private final UUID id = UUID.randomUUID();
 	protected Component name;
 	protected float progress = 1.0F;
 	protected BossBarColor color;
-	protected BossBarOverlay overlay;
 
 	protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
 		this.name = name;
 		this.color = color;
-		this.overlay = overlay;
-	}
-
-	public UUID getId() {
-		return id;
-	}
-
-	public Component getName() {
-		return name;
 	}
 
 	public void setName(Component name) {
@@ -35,10 +22,10 @@ public abstract class BossEvent {
 	}
 
 	public enum BossBarColor {
-		PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
+		RED
 	}
 
 	public enum BossBarOverlay {
-		PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20
+		PROGRESS
 	}
 }

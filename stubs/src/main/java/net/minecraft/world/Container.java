@@ -11,11 +11,4 @@ public interface Container {
 	void setItem(int slot, ItemStack stack);
 
 	void setChanged();
-
-	default boolean isEmpty() {
-		for (int slot = 0; slot < getContainerSize(); slot++)
-			if (!getItem(slot).isEmpty())
-				return false;
-		return true;
-	}
 }

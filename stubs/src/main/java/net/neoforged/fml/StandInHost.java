@@ -182,10 +182,6 @@ public class StandInHost {
 		return List.copyOf(LOAD_REPORT);
 	}
 
-	public static IEventBus modBus() {
-		return modBus;
-	}
-
 	public static Commands commands() {
 		return commands;
 	}

@@ -16,10 +16,6 @@ public class Font {
 		return text == null ? 0 : text.length() * CHAR_WIDTH;
 	}
 
-	public int width(FormattedCharSequence text) {
-		return width(text.text());
-	}
-
 	public List<FormattedCharSequence> split(Component text, int maxWidth) {
 		int maxChars = Math.max(1, maxWidth / CHAR_WIDTH);
 		List<FormattedCharSequence> lines = new ArrayList<>();

@@ -31,11 +31,6 @@ public class GuiGraphics {
 	private final List<Object> drawn = new ArrayList<>();
 	private final Deque<int[]> scissors = new ArrayDeque<>();
 
-	// Stand-in: everything drawn so far, in drawing order.
-	public List<Object> drawn() {
-		return drawn;
-	}
-
 	public void fill(int x1, int y1, int x2, int y2, int color) {
 		drawn.add(new Fill(x1, y1, x2, y2, color));
 	}

@@ -37,10 +37,6 @@ public class ServerPlayer extends Player {
 		return level();
 	}
 
-	public GameType gameMode() {
-		return gameMode;
-	}
-
 	public boolean setGameMode(GameType mode) {
 		if (mode == gameMode)
 			return false;

@@ -85,10 +85,6 @@ public abstract class Entity {
 		return z;
 	}
 
-	public Vec3 position() {
-		return new Vec3(x, y, z);
-	}
-
 	public BlockPos blockPosition() {
 		return BlockPos.containing(x, y, z);
 	}
@@ -127,10 +123,6 @@ public abstract class Entity {
 	public double distanceToSqr(double px, double py, double pz) {
 		double dx = x - px, dy = y - py, dz = z - pz;
 		return dx * dx + dy * dy + dz * dz;
-	}
-
-	public double distanceToSqr(Entity other) {
-		return distanceToSqr(other.x, other.y, other.z);
 	}
 
 	/** What the entity looks at within the distance; entities other than players look at nothing. */

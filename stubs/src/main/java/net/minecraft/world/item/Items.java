@@ -9,17 +9,8 @@ import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
 	public static final Item AIR = register("air", new Item(new Item.Properties()));
-	public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
 	public static final Item GRASS_BLOCK = register("grass_block", new BlockItem(Blocks.GRASS_BLOCK, new Item.Properties()));
 	public static final Item DIRT = register("dirt", new BlockItem(Blocks.DIRT, new Item.Properties()));
-	public static final Item COARSE_DIRT = register("coarse_dirt", new BlockItem(Blocks.COARSE_DIRT, new Item.Properties()));
-	public static final Item PODZOL = register("podzol", new BlockItem(Blocks.PODZOL, new Item.Properties()));
-	public static final Item ROOTED_DIRT = register("rooted_dirt", new BlockItem(Blocks.ROOTED_DIRT, new Item.Properties()));
-	public static final Item MYCELIUM = register("mycelium", new BlockItem(Blocks.MYCELIUM, new Item.Properties()));
-	public static final Item SAND = register("sand", new BlockItem(Blocks.SAND, new Item.Properties()));
-	public static final Item RED_SAND = register("red_sand", new BlockItem(Blocks.RED_SAND, new Item.Properties()));
-	public static final Item GRAVEL = register("gravel", new BlockItem(Blocks.GRAVEL, new Item.Properties()));
-	public static final Item DIRT_PATH = register("dirt_path", new BlockItem(Blocks.DIRT_PATH, new Item.Properties()));
 	public static final Item COBBLESTONE = register("cobblestone", new BlockItem(Blocks.COBBLESTONE, new Item.Properties()));
 	public static final Item OAK_PLANKS = register("oak_planks", new BlockItem(Blocks.OAK_PLANKS, new Item.Properties()));
 	public static final Item SPRUCE_PLANKS = register("spruce_planks", new BlockItem(Blocks.SPRUCE_PLANKS, new Item.Properties()));
@@ -38,20 +29,8 @@ public final class Items {
 	public static final Item STONE_BRICKS = register("stone_bricks", new BlockItem(Blocks.STONE_BRICKS, new Item.Properties()));
 	public static final Item HAY_BLOCK = register("hay_block", new BlockItem(Blocks.HAY_BLOCK, new Item.Properties()));
 	public static final Item SCAFFOLDING = register("scaffolding", new BlockItem(Blocks.SCAFFOLDING, new Item.Properties()));
-	public static final Item FARMLAND = register("farmland", new BlockItem(Blocks.FARMLAND, new Item.Properties()));
 	public static final Item PUMPKIN = register("pumpkin", new BlockItem(Blocks.PUMPKIN, new Item.Properties()));
-	public static final Item MELON = register("melon", new BlockItem(Blocks.MELON, new Item.Properties()));
-	public static final Item SNOW = register("snow", new BlockItem(Blocks.SNOW, new Item.Properties()));
-	public static final Item SHORT_GRASS = register("short_grass", new BlockItem(Blocks.SHORT_GRASS, new Item.Properties()));
-	public static final Item TALL_GRASS = register("tall_grass", new BlockItem(Blocks.TALL_GRASS, new Item.Properties()));
-	public static final Item FERN = register("fern", new BlockItem(Blocks.FERN, new Item.Properties()));
-	public static final Item LARGE_FERN = register("large_fern", new BlockItem(Blocks.LARGE_FERN, new Item.Properties()));
-	public static final Item DANDELION = register("dandelion", new BlockItem(Blocks.DANDELION, new Item.Properties()));
-	public static final Item POPPY = register("poppy", new BlockItem(Blocks.POPPY, new Item.Properties()));
-	public static final Item DEAD_BUSH = register("dead_bush", new BlockItem(Blocks.DEAD_BUSH, new Item.Properties()));
 	public static final Item OAK_PRESSURE_PLATE = register("oak_pressure_plate", new BlockItem(Blocks.OAK_PRESSURE_PLATE, new Item.Properties()));
-	public static final Item OAK_DOOR = register("oak_door", new BlockItem(Blocks.OAK_DOOR, new Item.Properties()));
-	public static final Item OAK_FENCE_GATE = register("oak_fence_gate", new BlockItem(Blocks.OAK_FENCE_GATE, new Item.Properties()));
 	public static final Item DARK_OAK_STAIRS = register("dark_oak_stairs", new BlockItem(Blocks.DARK_OAK_STAIRS, new Item.Properties()));
 	public static final Item CHEST = register("chest", new BlockItem(Blocks.CHEST, new Item.Properties()));
 	public static final Item FURNACE = register("furnace", new BlockItem(Blocks.FURNACE, new Item.Properties()));

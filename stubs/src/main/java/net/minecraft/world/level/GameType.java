@@ -2,22 +2,16 @@
 package net.minecraft.world.level;
 
 public enum GameType {
-	SURVIVAL(0, "survival"), CREATIVE(1, "creative");
+	SURVIVAL(0), CREATIVE(1);
 
 	private final int id;
-	private final String name;
 
-	GameType(int id, String name) {
+	GameType(int id) {
 		this.id = id;
-		this.name = name;
 	}
 
 	public int getId() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public boolean isCreative() {

@@ -29,10 +29,6 @@ public final class AttachmentType<T> {
 		return new Builder<>(defaultValueSupplier, true);
 	}
 
-	public static <T> Builder<T> builder(Supplier<T> defaultValueSupplier) {
-		return new Builder<>(defaultValueSupplier, false);
-	}
-
 	/** Stand-in: the type behind the supplier, remembering its id when the supplier is a DeferredHolder. */
 	public static synchronized <T> AttachmentType<T> resolve(Supplier<AttachmentType<T>> supplier) {
 		AttachmentType<T> type = supplier.get();

@@ -115,10 +115,6 @@ public class DeferredRegister<T> {
 			return register(name, () -> factory.apply(properties));
 		}
 
-		public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
-			return registerItem(name, factory, new Item.Properties());
-		}
-
 		@Override
 		protected <I extends Item> DeferredItem<I> createHolder(ResourceLocation id) {
 			return new DeferredItem<>(id);

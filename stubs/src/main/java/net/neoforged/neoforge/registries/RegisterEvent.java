@@ -3,7 +3,6 @@
 // (BuiltInRegistries for blocks, items and creative tabs, NeoForgeRegistries for attachment types).
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 

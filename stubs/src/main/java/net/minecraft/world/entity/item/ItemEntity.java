@@ -19,14 +19,6 @@ public class ItemEntity extends Entity {
 		this.item = item;
 	}
 
-	public ItemStack getItem() {
-		return item;
-	}
-
-	public void setItem(ItemStack item) {
-		this.item = item;
-	}
-
 	@Override
 	public String toString() {
 		return "ItemEntity[" + item + ", x=" + getX() + ", y=" + getY() + ", z=" + getZ() + (isRemoved() ? ", removed" : "") + "]";

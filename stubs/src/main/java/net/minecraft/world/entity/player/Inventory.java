@@ -21,10 +21,6 @@ public class Inventory implements Container {
 		Arrays.fill(items, ItemStack.EMPTY);
 	}
 
-	public Player getPlayer() {
-		return player;
-	}
-
 	public int getSelectedSlot() {
 		return selected;
 	}

@@ -40,7 +40,6 @@ public final class Blocks {
 	public static final Block SCAFFOLDING = register("scaffolding", new Block(BlockBehaviour.Properties.of()));
 	public static final Block FARMLAND = register("farmland", new Block(BlockBehaviour.Properties.of()));
 	public static final Block PUMPKIN = register("pumpkin", new Block(BlockBehaviour.Properties.of()));
-	public static final Block MELON = register("melon", new Block(BlockBehaviour.Properties.of()));
 	public static final Block SNOW = register("snow", new Block(BlockBehaviour.Properties.of().noCollission()));
 	public static final Block SHORT_GRASS = register("short_grass", new Block(BlockBehaviour.Properties.of().noCollission()));
 	public static final Block TALL_GRASS = register("tall_grass", new Block(BlockBehaviour.Properties.of().noCollission()));

@@ -7,14 +7,6 @@ public final class SoundType {
 	public static final SoundType GRAVEL = new SoundType("gravel");
 	public static final SoundType GLASS = new SoundType("glass");
 
-	private final String name;
-
 	private SoundType(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

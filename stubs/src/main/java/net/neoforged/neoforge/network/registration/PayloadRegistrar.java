@@ -8,18 +8,11 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-	private final String version;
-
 	public PayloadRegistrar(String version) {
-		this.version = version;
-	}
-
-	public PayloadRegistrar optional() {
-		return this;
 	}
 
 	public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-		NetworkRegistry.register(new NetworkRegistry.Registration<>(type, codec, handler, true, false));
+		NetworkRegistry.register(new NetworkRegistry.Registration<>(type, codec, handler, true));
 		return this;
 	}
 

@@ -5,21 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-	protected final BlockPos worldPosition;
 	private BlockState blockState;
 	private int changes;
 
 	protected BlockEntity(BlockPos pos, BlockState state) {
-		this.worldPosition = pos.immutable();
 		this.blockState = state;
-	}
-
-	public BlockPos getBlockPos() {
-		return worldPosition;
-	}
-
-	public BlockState getBlockState() {
-		return blockState;
 	}
 
 	public void setBlockState(BlockState state) {

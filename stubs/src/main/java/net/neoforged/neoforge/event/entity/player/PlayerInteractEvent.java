@@ -9,7 +9,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
@@ -33,10 +32,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 	/** The stack in the hand used. */
 	public ItemStack getItemStack() {
 		return getEntity().getItemInHand(hand);
-	}
-
-	public Level getLevel() {
-		return getEntity().level();
 	}
 
 	abstract static class Cancellable extends PlayerInteractEvent implements ICancellableEvent {
