@@ -1746,13 +1746,14 @@ public class FastFoodConstruction {
 	// Spawns are spread over time; higher levels spawn more often, offset per building and queue size.
 	private static boolean shouldSpawnCustomer(ServerLevel level, BlockPos origin, int currentCustomers, int fastFoodLevel) {
 		// Interval examples: level 1 gives max(240, 465) = 465 ticks, level 3 gives 355, level 5
-		// gives 245. A spawn is allowed during the first 4 ticks of each interval.
+		// gives 245. A spawn is allowed during the first 20 ticks of each interval, so that one of
+		// FastFoodCustomerSystem's checks, every 20 ticks, always falls in it.
 		long interval = Math.max(240L, 520L - fastFoodLevel * 55L);
 		// The core's packed position shifts the timing per building, and 67 ticks per current
 		// customer spreads spawns further. floorMod keeps the result in range when the offset is
 		// negative.
 		long offset = origin.asLong() + currentCustomers * 67L;
-		return Math.floorMod(level.getGameTime() + offset, interval) < 4L;
+		return Math.floorMod(level.getGameTime() + offset, interval) < 20L;
 	}
 
 	private static void removeActors(ServerLevel level, BlockPos origin) {

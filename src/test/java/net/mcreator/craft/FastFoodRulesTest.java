@@ -146,6 +146,16 @@ class FastFoodRulesTest extends CityTestBase {
 		assertEquals(0.0, vars().fastFoodCook1Level + vars().fastFoodCook2Level);
 	}
 
+	/** Spawns are timed by the core's position: at this one the spawn window used to fall between two checks. */
+	@Test
+	void customerComesWhereverTheFastFoodStands() {
+		cityOfLevelOne();
+		host.command("/money give Dev 1000");
+		place(host, "craft:fastfood_block", new BlockPos(-36, 64, -35));
+		host.command("/city admin complete fastfood");
+		tickUntilTagged(host, FastFoodConstruction.CUSTOMER_TAG, 1500);
+	}
+
 	@Test
 	void servingByHandPaysWithTheLevelBonus() {
 		fastFood(this, 2);
