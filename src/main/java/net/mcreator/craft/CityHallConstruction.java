@@ -445,12 +445,13 @@ public class CityHallConstruction {
 	}
 
 	/**
-	 * The piece of the player's City Hall at this position, only when its ghost is there.
+	 * The piece of the player's City Hall stage under construction at this position, only when
+	 * its ghost is there: a ghost of another building may stand where a later stage will go.
 	 */
 	private static Piece findGhostPiece(ServerLevel level, CraftModVariables.PlayerVariables vars, BlockPos pos) {
 		if (!vars.hasCity) return null;
 		Piece piece = findPiece(cityCenter(vars), pos);
-		if (piece == null || !level.getBlockState(pos).is(piece.role.material(styleOf(vars)).ghostBlock())) return null;
+		if (piece == null || piece.stage != activeStage(vars) || !level.getBlockState(pos).is(piece.role.material(styleOf(vars)).ghostBlock())) return null;
 		return piece;
 	}
 

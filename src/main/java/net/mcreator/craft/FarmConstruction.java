@@ -442,7 +442,8 @@ public class FarmConstruction {
 		for (BlockPos origin : BlockPos.betweenClosed(pos.offset(-GHOST_SEARCH_RADIUS, -8, -GHOST_SEARCH_RADIUS), pos.offset(GHOST_SEARCH_RADIUS, 1, GHOST_SEARCH_RADIUS))) {
 			if (!isCore(level.getBlockState(origin))) continue;
 			Piece piece = findPiece(origin, pos);
-			if (piece != null && level.getBlockState(pos).is(piece.part.material(style).ghostBlock())) return new FarmPiece(origin.immutable(), piece);
+			// Only the stage under construction: a ghost of another building may stand where a later stage will go.
+			if (piece != null && level.getBlockState(pos).is(piece.part.material(style).ghostBlock()) && piece.stage == activeConstructionStage(level, origin, style)) return new FarmPiece(origin.immutable(), piece);
 		}
 
 		return null;

@@ -4,10 +4,14 @@ import static net.mcreator.craft.BuildingJobsTest.FARM;
 import static net.mcreator.craft.BuildingJobsTest.entityTagged;
 import static net.mcreator.craft.BuildingJobsTest.farm;
 import static net.mcreator.craft.BuildingJobsTest.place;
+import static net.mcreator.craft.BuildingJobsTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -66,6 +70,37 @@ class FarmRulesTest extends CityTestBase {
 		assertEquals(3.0, vars().farmLevel);
 		assertEquals("minecraft:hay_block", blockId(moved.offset(15, 0, 8)));
 		assertEquals("minecraft:stone_bricks", blockId(moved.offset(6, 1, -4)));
+	}
+
+	/** The wood hall's stage 2 floor will stand on the rustic shed floor of farm stage 5: both take oak plank ghosts. */
+	@Test
+	void stageInsideALaterCityHallStageIsFinishedByHandAndChargedOnce() {
+		foundCity("wood");
+		host.command("/city admin complete cityhall");
+		host.command("/money give Dev 100000");
+		BlockPos farm = HALL.offset(37, 0, 0);
+		place(host, "craft:farm_block", farm);
+		host.command("/city farm style rustic");
+		host.command("/city admin complete farm");
+		for (int stage = 2; stage <= 5; stage++) {
+			host.command("/city farm upgrade");
+			if (stage < 5)
+				host.command("/city admin complete farm");
+		}
+		double money = vars().money;
+		host.gamemode("creative");
+		String last = "";
+		for (BlockPos pos : BlockPos.betweenClosed(farm.offset(-28, 0, -8), farm.offset(-21, 4, 1))) {
+			if (!blockId(pos).startsWith("craft:ghost_"))
+				continue;
+			String needed = text(use(host, "minecraft:cobblestone", pos.immutable()));
+			String label = needed.substring("Il faut: ".length(), needed.length() - 1);
+			ConstructionMaterial material = Arrays.stream(ConstructionMaterial.values()).filter(m -> m.label.equals(label)).findFirst().orElseThrow();
+			last = text(use(host, BuiltInRegistries.ITEM.getKey(material.requiredItem).toString(), pos.immutable()));
+		}
+		assertTrue(last.contains("Ferme niveau 5 terminee: Hangar de stockage !"), last);
+		assertTrue(text(host.command("/city farm upgrade")).contains("Amelioration Ferme niveau 6 (Moulin) achetee pour 5000 coins."));
+		assertEquals(money - 5000, vars().money);
 	}
 
 	@Test
