@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
@@ -53,6 +54,19 @@ class BuildingJobsTest extends CityTestBase {
 				test.host.command("/city fastfood upgrade");
 			test.host.command("/city admin complete fastfood");
 		}
+	}
+
+	/** Fills by hand every ghost from one corner to the other: each names its material, whose item (by label) is then placed on it. The last lines. */
+	static String fillGhosts(CityTestBase test, BlockPos from, BlockPos to, Function<String, String> itemOfLabel) {
+		String last = "";
+		for (BlockPos pos : BlockPos.betweenClosed(from, to)) {
+			if (!test.blockId(pos).startsWith("craft:ghost_"))
+				continue;
+			String needed = text(use(test.host, "minecraft:cobblestone", pos.immutable()));
+			assertTrue(needed.startsWith("Il faut: "), needed);
+			last = text(use(test.host, itemOfLabel.apply(needed.substring("Il faut: ".length(), needed.indexOf('.'))), pos.immutable()));
+		}
+		return last;
 	}
 
 	/** Index (for interact) of the first entity with a tag starting with tagStart, or -1. */
@@ -151,14 +165,7 @@ class BuildingJobsTest extends CityTestBase {
 				Map.entry("planches de chene noir", "dark_oak_planks"), Map.entry("barriere en chene", "oak_fence"), Map.entry("fumoir", "smoker"), Map.entry("four", "furnace"),
 				Map.entry("coffre", "chest"), Map.entry("glowstone", "glowstone"), Map.entry("bloc d'or", "gold_block"));
 		host.gamemode("creative");
-		String last = "";
-		for (BlockPos pos : BlockPos.betweenClosed(FOOD.offset(-13, 0, -8), FOOD.offset(15, 9, 18))) {
-			if (!blockId(pos).startsWith("craft:ghost_"))
-				continue;
-			String needed = text(use(host, "minecraft:cobblestone", pos.immutable()));
-			assertTrue(needed.startsWith("Il faut: "), needed);
-			last = text(use(host, "minecraft:" + items.get(needed.substring("Il faut: ".length(), needed.indexOf('.'))), pos.immutable()));
-		}
+		String last = fillGhosts(this, FOOD.offset(-13, 0, -8), FOOD.offset(15, 9, 18), label -> "minecraft:" + items.get(label));
 		assertTrue(last.contains("Fast Food niveau 1 termine !"), last);
 		host.gamemode("survival");
 

@@ -3,8 +3,8 @@ package net.mcreator.craft;
 import static net.mcreator.craft.BuildingJobsTest.FARM;
 import static net.mcreator.craft.BuildingJobsTest.entityTagged;
 import static net.mcreator.craft.BuildingJobsTest.farm;
+import static net.mcreator.craft.BuildingJobsTest.fillGhosts;
 import static net.mcreator.craft.BuildingJobsTest.place;
-import static net.mcreator.craft.BuildingJobsTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -89,15 +89,8 @@ class FarmRulesTest extends CityTestBase {
 		}
 		double money = vars().money;
 		host.gamemode("creative");
-		String last = "";
-		for (BlockPos pos : BlockPos.betweenClosed(farm.offset(-28, 0, -8), farm.offset(-21, 4, 1))) {
-			if (!blockId(pos).startsWith("craft:ghost_"))
-				continue;
-			String needed = text(use(host, "minecraft:cobblestone", pos.immutable()));
-			String label = needed.substring("Il faut: ".length(), needed.length() - 1);
-			ConstructionMaterial material = Arrays.stream(ConstructionMaterial.values()).filter(m -> m.label.equals(label)).findFirst().orElseThrow();
-			last = text(use(host, BuiltInRegistries.ITEM.getKey(material.requiredItem).toString(), pos.immutable()));
-		}
+		String last = fillGhosts(this, farm.offset(-28, 0, -8), farm.offset(-21, 4, 1), label -> BuiltInRegistries.ITEM
+				.getKey(Arrays.stream(ConstructionMaterial.values()).filter(m -> m.label.equals(label)).findFirst().orElseThrow().requiredItem).toString());
 		assertTrue(last.contains("Ferme niveau 5 terminee: Hangar de stockage !"), last);
 		assertTrue(text(host.command("/city farm upgrade")).contains("Amelioration Ferme niveau 6 (Moulin) achetee pour 5000 coins."));
 		assertEquals(money - 5000, vars().money);
