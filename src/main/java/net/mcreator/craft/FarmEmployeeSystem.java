@@ -169,7 +169,8 @@ public class FarmEmployeeSystem {
             level.addFreshEntity(employee);
          }
 
-         // Runs on every call, so goals are cleared and the tool is reset once per second.
+         // Runs on every call, so goals and behaviours are cleared and the tool is reset once per
+         // second, unless the employee carries its harvest.
          configureEmployee(employee, employeeLevel(vars));
          rememberFarm(player, origin);
       }
@@ -335,11 +336,15 @@ public class FarmEmployeeSystem {
       employee.setCustomNameVisible(true);
       employee.setNoAi(false);
       employee.setPersistenceRequired();
-      // With every goal removed, the villager's own behaviours no longer move it; only
-      // guideEmployee's navigation calls do.
+      // A villager's brain moves it too, so its behaviours go with every goal; only
+      // guideEmployee's navigation calls move it.
       employee.goalSelector.removeAllGoals(goal -> true);
       employee.targetSelector.removeAllGoals(goal -> true);
-      employee.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(toolForLevel(level)));
+      employee.getBrain().removeAllBehaviors();
+      // The wheat shown while the harvest is carried stays until it is unloaded.
+      if (!employee.getItemInHand(InteractionHand.MAIN_HAND).is(Items.WHEAT)) {
+         employee.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(toolForLevel(level)));
+      }
    }
 
    private static void guideEmployee(Villager employee, BlockPos origin, FarmEmployeeSystem.RuntimeState state, int employeeLevel) {

@@ -325,9 +325,9 @@ public class FastFoodConstruction {
 
 	public static int removeAllFastFoodsInCity(ServerLevel level, CraftModVariables.PlayerVariables vars) {
 		BlockPos center = BlockPos.containing(vars.cityCenterX, vars.cityCenterY, vars.cityCenterZ);
-		// The scan box is at least 32 blocks wide on each side, from 16 below to 24 above the
-		// centre. Only cores that also pass isInsideCity are removed.
-		int radius = Math.max(32, (int) Math.ceil(vars.cityRadius));
+		// The scan box reaches at least 50 blocks on each side, as isInsideCity does, from 16
+		// below to 24 above the centre. Only cores that also pass isInsideCity are removed.
+		int radius = Math.max(50, (int) Math.ceil(vars.cityRadius));
 		List<BlockPos> origins = new ArrayList<>();
 
 		for (BlockPos pos : BlockPos.betweenClosed(center.offset(-radius, -16, -radius), center.offset(radius, 24, radius))) {
@@ -509,9 +509,11 @@ public class FastFoodConstruction {
 		return worldLevel > 0 ? worldLevel : isCore(level.getBlockState(origin)) ? 1 : 0;
 	}
 
-	// Detects the level of buildings made with older layouts from marker blocks.
+	// Detects the level of buildings made with older layouts from marker blocks. A building with a
+	// finished stage of the current layout is not one, so a marker block placed beside it counts
+	// for nothing.
 	private static int legacyCompletedLevel(ServerLevel level, BlockPos origin) {
-		if (!isCore(level.getBlockState(origin))) return 0;
+		if (!isCore(level.getBlockState(origin)) || completedLevel(level, origin) > 0) return 0;
 		int legacy = 1;
 		if (level.getBlockState(origin.offset(0, 0, 10)).is(Blocks.STONE_BRICKS) || level.getBlockState(origin.offset(-4, 1, 8)).is(Blocks.DARK_OAK_PLANKS) || level.getBlockState(origin.offset(-5, 1, 10)).is(Blocks.OAK_FENCE)) legacy = 2;
 		if (level.getBlockState(origin.offset(-12, 1, -6)).is(Blocks.SMOKER) || level.getBlockState(origin.offset(-10, 1, -6)).is(Blocks.CHEST)) legacy = 3;
@@ -1875,6 +1877,8 @@ public class FastFoodConstruction {
 			return;
 		}
 
+		// With AI on, the villager's brain would walk it elsewhere, so its behaviours go first.
+		villager.getBrain().removeAllBehaviors();
 		villager.setNoAi(false);
 		villager.getNavigation().moveTo(targetX, targetY, targetZ, speed);
 		villager.getLookControl().setLookAt(targetX, targetY + 1.1D, targetZ);
@@ -1960,7 +1964,8 @@ public class FastFoodConstruction {
 
 	private static BlockPos customerTarget(ServerLevel level, BlockPos origin, int index, int fastFoodLevel) {
 		if (fastFoodLevel >= 5) {
-			int[][] positions = new int[][] {{-4, 3}, {4, 3}, {-5, 9}, {5, 9}, {-4, 13}};
+			// The fifth seat is on the far side of its table, since the room's wall runs at z 13.
+			int[][] positions = new int[][] {{-4, 3}, {4, 3}, {-5, 9}, {5, 9}, {-4, 15}};
 			// The index wraps with modulo, so seat positions repeat if more customers than seats
 			// are requested.
 			int[] pos = positions[index % positions.length];

@@ -101,8 +101,8 @@ public class FlattenCommands {
                         level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, worldX, worldZ) - 1));
 
                 // A column is left untouched if a protected block lies between one below the lower
-                // of target and surface and four above the higher.
-                if (containsProtectedBlock(level, worldX, worldZ, Math.min(targetY, surfaceY) - 1, Math.max(targetY, surfaceY) + 4, pos)) {
+                // of the foundation and surface and four above the higher of target and surface.
+                if (containsProtectedBlock(level, worldX, worldZ, Math.min(targetY - FOUNDATION_DEPTH, surfaceY) - 1, Math.max(targetY, surfaceY) + 4, pos)) {
                     skippedColumns++;
                     continue;
                 }

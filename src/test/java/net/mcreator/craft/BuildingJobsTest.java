@@ -131,6 +131,12 @@ class BuildingJobsTest extends CityTestBase {
 		assertTrue(text(host.tick(600)).contains("[action bar] Employe de Ferme: 16 recoltes deposees dans les coffres."));
 		BlockPos shed = FARM.offset(-26, 1, -4);
 		assertEquals(List.of("slot 0: minecraft:wheat x9", "slot 1: minecraft:wheat_seeds x4", "slot 2: minecraft:carrot x3"), host.chest(shed.getX(), shed.getY(), shed.getZ()));
+
+		// Back at the next work spot, the employee stands there until its next harvest.
+		host.tick(300);
+		Entity employee = host.level.getAllEntities().get(entityTagged(host, FarmEmployeeSystem.FARM_EMPLOYEE_TAG));
+		for (int second = 0; second < 10; second++, host.tick(20))
+			assertTrue(employee.distanceToSqr(FARM.getX() + 0.5, FARM.getY() + 1, FARM.getZ() + 16.5) <= 2.25, employee.getX() + " " + employee.getZ());
 	}
 
 	@Test

@@ -72,12 +72,16 @@ class CityToolsRulesTest extends CityTestBase {
 			host.level.setBlock(new BlockPos(i - 3, 62, 2), kept[i].defaultBlockState(), 3);
 			host.level.setBlock(new BlockPos(i - 3, 64, 2), Blocks.GLASS.defaultBlockState(), 3);
 		}
+		// One more on the foundation's lowest row, three below the ground.
+		BlockPos deep = new BlockPos(0, 60, -2);
+		host.level.setBlock(deep, kept[4].defaultBlockState(), 3);
 		host.level.setBlock(LOOSE, Blocks.GLASS.defaultBlockState(), 3);
-		assertTrue(text(host.command("/flat 4")).contains("colonnes protegees/non chargees: 7."));
+		assertTrue(text(host.command("/flat 4")).contains("colonnes protegees/non chargees: 8."));
 		for (int i = 0; i < kept.length; i++) {
 			assertEquals(kept[i], host.level.getBlockState(new BlockPos(i - 3, 62, 2)).getBlock());
 			assertEquals("minecraft:glass", blockId(new BlockPos(i - 3, 64, 2)));
 		}
+		assertEquals(kept[4], host.level.getBlockState(deep).getBlock());
 		assertTrue(host.level.getBlockState(LOOSE).isAir());
 	}
 }

@@ -15,7 +15,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -83,6 +86,16 @@ class FastFoodRulesTest extends CityTestBase {
 		assertEquals("craft:ghost_gold_block", blockId(sign));
 		use(host, "minecraft:gold_block", sign);
 		assertEquals("minecraft:gold_block", blockId(sign));
+	}
+
+	/** A chest where older layouts had one at level 4 raises neither the level nor the building. */
+	@Test
+	void blockBesideTheFastFoodBuildsNoUnpaidStage() {
+		fastFood(this, 1);
+		place(host, "minecraft:chest", FOOD.offset(11, 1, 0));
+		host.command("/city fastfood menu");
+		assertTrue(screen().contains("Niveau actuel: 1 / 5"));
+		assertTrue(host.level.getBlockState(FOOD.offset(12, 1, -2)).isAir());
 	}
 
 	@Test
@@ -154,6 +167,21 @@ class FastFoodRulesTest extends CityTestBase {
 		place(host, "craft:fastfood_block", new BlockPos(-36, 64, -35));
 		host.command("/city admin complete fastfood");
 		tickUntilTagged(host, FastFoodConstruction.CUSTOMER_TAG, 1500);
+	}
+
+	/** With the service chest full of dirt nobody is served, so five customers come at level 5. */
+	@Test
+	void fifthCustomerSitsInTheBackRoomAtLevel5() {
+		fastFood(this, 5);
+		Container service = (Container) host.level.getBlockEntity(FOOD.offset(6, 1, -6));
+		for (int slot = 0; slot < service.getContainerSize(); slot++)
+			service.setItem(slot, new ItemStack(Items.DIRT, 64));
+		tickUntilTagged(host, "citycraft_fast_food_table_4", 6000);
+		host.tick(600);
+		Entity fifth = host.level.getAllEntities().get(entityTagged(host, "citycraft_fast_food_table_4"));
+		assertEquals(FOOD.getY() + 1, fifth.getY());
+		assertEquals(FOOD.getZ() + 15.5, fifth.getZ());
+		assertTrue(fifth.getTags().stream().anyMatch(tag -> tag.startsWith("citycraft_fast_food_order_")));
 	}
 
 	@Test

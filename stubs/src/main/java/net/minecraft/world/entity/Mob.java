@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Mob, written for this project: a living entity with goals, a navigation and a
-// look control, which only act while its AI is on.
+// look control, which, with its brain, only act while its AI is on.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.control.LookControl;
@@ -23,6 +23,7 @@ public abstract class Mob extends LivingEntity {
 	public void tick() {
 		super.tick();
 		if (!noAi) {
+			getBrain().tick();
 			navigation.tick();
 			lookControl.tick();
 		}
