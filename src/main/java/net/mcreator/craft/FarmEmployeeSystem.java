@@ -121,7 +121,8 @@ public class FarmEmployeeSystem {
                } else {
                   vars.farmEmployeeLevel = currentLevel + 1;
                   vars.markSyncDirty();
-                  // Re-applies the name and tool for the new level to the existing villager.
+                  // Re-applies the name and tool for the new level to the existing villager; a
+                  // carried harvest keeps the tool back until it is unloaded.
                   ensureFarmEmployee(player, origin);
                   player.displayClientMessage(Component.literal("Employe ameliore: " + employeeName(currentLevel + 1) + "."), false);
                   openEmployeeMenu(player);
