@@ -10,7 +10,6 @@ import net.mcreator.craft.network.CraftModVariables;
 import net.mcreator.craft.network.OpenFarmEmployeeScreenMessage;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -63,7 +62,7 @@ public class FarmEmployeeSystem {
    }
 
    public static boolean openEmployeeMenu(ServerPlayer player) {
-      CraftModVariables.PlayerVariables vars = (CraftModVariables.PlayerVariables)player.getData(CraftModVariables.PLAYER_VARIABLES);
+      CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
       // The 5.0 here is the same threshold as REQUIRED_FARM_LEVEL, written as a literal.
       if (vars.hasCity && !(vars.farmLevel < 5.0)) {
          BlockPos origin = findFarmOrigin(player);
@@ -87,7 +86,7 @@ public class FarmEmployeeSystem {
                employeeDescription(level),
                expectedOutputText(level),
                storageText(player.level(), origin)
-            ), new CustomPacketPayload[0]);
+            ));
             return true;
          }
       } else {
@@ -97,7 +96,7 @@ public class FarmEmployeeSystem {
    }
 
    public static boolean upgradeEmployee(ServerPlayer player) {
-      CraftModVariables.PlayerVariables vars = (CraftModVariables.PlayerVariables)player.getData(CraftModVariables.PLAYER_VARIABLES);
+      CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
       if (vars.hasCity && !(vars.farmLevel < 5.0)) {
          BlockPos origin = findFarmOrigin(player);
          if (origin == null) {
@@ -141,7 +140,7 @@ public class FarmEmployeeSystem {
     * no owned employee is within 48 blocks of the origin.
     */
    public static void ensureFarmEmployee(ServerPlayer player, BlockPos origin) {
-      CraftModVariables.PlayerVariables vars = (CraftModVariables.PlayerVariables)player.getData(CraftModVariables.PLAYER_VARIABLES);
+      CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
       if (!(vars.farmLevel < 5.0)) {
          if (vars.farmEmployeeLevel < 1.0) {
             vars.farmEmployeeLevel = 1.0;
@@ -153,13 +152,13 @@ public class FarmEmployeeSystem {
          if (employee == null) {
             // If create returns null, the method returns without spawning and the next tick tries
             // again.
-            employee = (Villager)EntityType.VILLAGER.create(level, EntitySpawnReason.COMMAND);
+            employee = EntityType.VILLAGER.create(level, EntitySpawnReason.COMMAND);
             if (employee == null) {
                return;
             }
 
             BlockPos spawnPos = workSpot(origin, 0);
-            employee.setPos(spawnPos.getX() + 0.5, (double)spawnPos.getY(), spawnPos.getZ() + 0.5);
+            employee.setPos(spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5);
             employee.addTag("citycraft_farm_employee");
             // The owner and origin tags let findFarmOrigin recover the farm from the villager when
             // no farm core is found near the player.
@@ -182,7 +181,7 @@ public class FarmEmployeeSystem {
       if (event.getEntity() instanceof ServerPlayer player) {
          // Runs once per second, so every timer below is decremented by 20 ticks per run.
          if (player.tickCount > 0 && player.tickCount % 20 == 0) {
-            CraftModVariables.PlayerVariables vars = (CraftModVariables.PlayerVariables)player.getData(CraftModVariables.PLAYER_VARIABLES);
+            CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
             if (vars.hasCity && !(vars.farmLevel < 5.0)) {
                BlockPos origin = findFarmOrigin(player);
                if (origin == null) {
@@ -364,8 +363,8 @@ public class FarmEmployeeSystem {
             // With 20 subtracted per run, a timer of 40 re-issues the path every second run, about
             // every 2 seconds.
             state.moveTimer = 40;
-            employee.getNavigation().moveTo((double)state.target.getX() + 0.5, (double)state.target.getY(), (double)state.target.getZ() + 0.5, movementSpeedFor(employeeLevel));
-            employee.getLookControl().setLookAt((double)state.target.getX() + 0.5, (double)state.target.getY() + 1.0, (double)state.target.getZ() + 0.5);
+            employee.getNavigation().moveTo(state.target.getX() + 0.5, state.target.getY(), state.target.getZ() + 0.5, movementSpeedFor(employeeLevel));
+            employee.getLookControl().setLookAt(state.target.getX() + 0.5, state.target.getY() + 1.0, state.target.getZ() + 0.5);
          }
       }
    }
@@ -376,7 +375,7 @@ public class FarmEmployeeSystem {
       } else {
          // 2.25 is 1.5 squared, so "arrived" means within 1.5 blocks of the block centre at foot
          // height.
-         return employee.distanceToSqr((double)target.getX() + 0.5, (double)target.getY(), (double)target.getZ() + 0.5) <= 2.25;
+         return employee.distanceToSqr(target.getX() + 0.5, target.getY(), target.getZ() + 0.5) <= 2.25;
       }
    }
 
@@ -442,7 +441,7 @@ public class FarmEmployeeSystem {
 
          if (!remaining.isEmpty()) {
             // The leftover drops one block above the first chest position.
-            Containers.dropItemStack(level, (double)storagePos.getX() + 0.5, (double)storagePos.getY() + 1.0, (double)storagePos.getZ() + 0.5, remaining);
+            Containers.dropItemStack(level, storagePos.getX() + 0.5, storagePos.getY() + 1.0, storagePos.getZ() + 0.5, remaining);
          }
       }
 

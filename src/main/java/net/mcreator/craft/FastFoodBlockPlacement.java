@@ -4,9 +4,7 @@ import net.mcreator.craft.init.CraftModBlocks;
 import net.mcreator.craft.init.CraftModItems;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -18,7 +16,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 public class FastFoodBlockPlacement {
    @SubscribeEvent
    public static void onFastFoodBlockPlaced(BlockEvent.EntityPlaceEvent event) {
-      if (event.getPlacedBlock().is((Block)CraftModBlocks.FASTFOOD_BLOCK.get())) {
+      if (event.getPlacedBlock().is(CraftModBlocks.FASTFOOD_BLOCK.get())) {
          // The event's level is only an accessor; construction needs a full Level.
          if (!(event.getLevel() instanceof Level level)) {
             return;
@@ -29,7 +27,7 @@ public class FastFoodBlockPlacement {
          }
 
          // A fresh one-item stack is passed, not the stack used for placing.
-         FastFoodConstruction.start(level, event.getPos(), placer, new ItemStack((ItemLike)CraftModItems.FASTFOOD_BLOCK.get()));
+         FastFoodConstruction.start(level, event.getPos(), placer, new ItemStack(CraftModItems.FASTFOOD_BLOCK.get()));
       }
    }
 }

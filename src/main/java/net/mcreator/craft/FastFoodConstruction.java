@@ -1117,7 +1117,7 @@ public class FastFoodConstruction {
 	private static Container containerAt(ServerLevel level, BlockPos pos) {
 		BlockEntity blockEntity = level.getBlockEntity(pos);
 		// Only block entities that are containers are returned; anything else gives null.
-		return blockEntity instanceof Container ? (Container) blockEntity : null;
+		return blockEntity instanceof Container container ? container : null;
 	}
 
 	private static void restockRawFood(Container container) {

@@ -15,7 +15,7 @@ public class FastFoodCustomerSystem {
       if (event.getEntity() instanceof ServerPlayer player) {
          // Runs once per second. The literal 20 matches REFRESH_INTERVAL_TICKS.
          if (player.tickCount > 0 && player.tickCount % 20 == 0) {
-            CraftModVariables.PlayerVariables vars = (CraftModVariables.PlayerVariables)player.getData(CraftModVariables.PLAYER_VARIABLES);
+            CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
             // Only players with a city and at least one shop get their actors checked.
             if (vars.hasCity && !(vars.shopCount <= 0.0)) {
                FastFoodConstruction.ensureActors(player);

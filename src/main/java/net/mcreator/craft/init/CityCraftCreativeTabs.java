@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -15,13 +14,13 @@ public class CityCraftCreativeTabs {
 	 * built from the city hall item, so that item has to be registered before the tab is shown.
 	 */
 	public static final DeferredHolder<CreativeModeTab, CreativeModeTab> CITYCRAFT_TYCOON = REGISTRY.register("citycraft_tycoon",
-			() -> CreativeModeTab.builder().title(Component.translatable("itemGroup.craft.citycraft_tycoon")).icon(() -> new ItemStack((ItemLike) CraftModItems.CITY_HALL_BLOCK.get())).displayItems((parameters, tabData) -> {
-				tabData.accept((ItemLike) CraftModItems.CITY_HALL_BLOCK.get());
-				tabData.accept((ItemLike) CraftModItems.CONSTRUCTION_PLAN_BLOCK.get());
+			() -> CreativeModeTab.builder().title(Component.translatable("itemGroup.craft.citycraft_tycoon")).icon(() -> new ItemStack(CraftModItems.CITY_HALL_BLOCK.get())).displayItems((parameters, tabData) -> {
+				tabData.accept(CraftModItems.CITY_HALL_BLOCK.get());
+				tabData.accept(CraftModItems.CONSTRUCTION_PLAN_BLOCK.get());
 
 				// Building system blocks
-				tabData.accept((ItemLike) CraftModItems.FARM_BLOCK.get());
-				tabData.accept((ItemLike) CraftModItems.FASTFOOD_BLOCK.get());
+				tabData.accept(CraftModItems.FARM_BLOCK.get());
+				tabData.accept(CraftModItems.FASTFOOD_BLOCK.get());
 
 				// These four items come from CityHallUtilityItems.REGISTRY, a separate register
 				// from CraftModItems. Both registers must be attached to the mod bus, or get()

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record OpenBuildingUpgradeScreenMessage(int menuType, double money, int cityHallLevel, int cityHallActiveStage, int cityRadius, int farmLevel, int farmActiveStage, boolean farmNearby, String requirementsText)
         implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<OpenBuildingUpgradeScreenMessage> TYPE = new CustomPacketPayload.Type(
+    public static final CustomPacketPayload.Type<OpenBuildingUpgradeScreenMessage> TYPE = new CustomPacketPayload.Type<>(
             ResourceLocation.fromNamespaceAndPath("craft", "open_building_upgrade_screen"));
     /**
      * Fields are read back by position, so this write order must match the reader below exactly.

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * Carries no data: the payload type alone asks the client to open the city hall style screen.
  */
 public record OpenCityHallStyleScreenMessage() implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<OpenCityHallStyleScreenMessage> TYPE = new CustomPacketPayload.Type(
+    public static final CustomPacketPayload.Type<OpenCityHallStyleScreenMessage> TYPE = new CustomPacketPayload.Type<>(
             ResourceLocation.fromNamespaceAndPath("craft", "open_city_hall_style_screen"));
     /**
      * Writes and reads zero bytes. Any component added later must be written and read in the same

@@ -22,7 +22,7 @@ public record OpenFarmEmployeeScreenMessage(
         String outputText,
         String storageText
 ) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<OpenFarmEmployeeScreenMessage> TYPE = new CustomPacketPayload.Type(
+    public static final CustomPacketPayload.Type<OpenFarmEmployeeScreenMessage> TYPE = new CustomPacketPayload.Type<>(
             ResourceLocation.fromNamespaceAndPath("craft", "open_farm_employee_screen"));
 
     /**

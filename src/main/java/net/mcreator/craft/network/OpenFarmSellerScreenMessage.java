@@ -13,7 +13,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record OpenFarmSellerScreenMessage(double money, int wheat, int seeds, int carrot, int potato, int beetroot, int melon, int pumpkin)
         implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<OpenFarmSellerScreenMessage> TYPE = new CustomPacketPayload.Type(
+    public static final CustomPacketPayload.Type<OpenFarmSellerScreenMessage> TYPE = new CustomPacketPayload.Type<>(
             ResourceLocation.fromNamespaceAndPath("craft", "open_farm_seller_screen"));
     /**
      * Every field is fixed-size: one double and seven ints, 8 + 28 = 36 bytes. The reader takes

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * Empty payload: its type id alone asks the client to open the farm style screen.
  */
 public record OpenFarmStyleScreenMessage() implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<OpenFarmStyleScreenMessage> TYPE = new CustomPacketPayload.Type(
+    public static final CustomPacketPayload.Type<OpenFarmStyleScreenMessage> TYPE = new CustomPacketPayload.Type<>(
             ResourceLocation.fromNamespaceAndPath("craft", "open_farm_style_screen"));
     /**
      * No bytes are written or read, so the encoder and decoder cannot drift apart.

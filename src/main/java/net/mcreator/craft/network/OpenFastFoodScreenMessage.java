@@ -32,7 +32,7 @@ public record OpenFastFoodScreenMessage(double money,
                                         String employeeRole,
                                         int employeeSlot)
         implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<OpenFastFoodScreenMessage> TYPE = new CustomPacketPayload.Type(
+    public static final CustomPacketPayload.Type<OpenFastFoodScreenMessage> TYPE = new CustomPacketPayload.Type<>(
             ResourceLocation.fromNamespaceAndPath("craft", "open_fast_food_screen"));
 
     /**

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * Carries only the money balance shown when the plan crafter screen opens.
  */
 public record OpenPlanCrafterScreenMessage(double money) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<OpenPlanCrafterScreenMessage> TYPE = new CustomPacketPayload.Type(
+    public static final CustomPacketPayload.Type<OpenPlanCrafterScreenMessage> TYPE = new CustomPacketPayload.Type<>(
             ResourceLocation.fromNamespaceAndPath("craft", "open_plan_crafter_screen"));
     /**
      * The body is a single double, exactly 8 bytes.
