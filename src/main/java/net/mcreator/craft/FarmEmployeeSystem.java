@@ -58,13 +58,12 @@ public class FarmEmployeeSystem {
    private static final Map<UUID, FarmEmployeeSystem.RuntimeState> RUNTIME = new HashMap<>();
 
    public static boolean isFarmEmployee(Villager villager) {
-      return villager.getTags().contains("citycraft_farm_employee");
+      return villager.getTags().contains(FARM_EMPLOYEE_TAG);
    }
 
    public static boolean openEmployeeMenu(ServerPlayer player) {
       CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
-      // The 5.0 here is the same threshold as REQUIRED_FARM_LEVEL, written as a literal.
-      if (vars.hasCity && !(vars.farmLevel < 5.0)) {
+      if (vars.hasCity && !(vars.farmLevel < REQUIRED_FARM_LEVEL)) {
          BlockPos origin = findFarmOrigin(player);
          if (origin == null) {
             player.displayClientMessage(Component.literal("Aucune Ferme proche trouvee pour gerer l'employe."), false);
@@ -79,7 +78,7 @@ public class FarmEmployeeSystem {
             PacketDistributor.sendToPlayer(player, new OpenFarmEmployeeScreenMessage(
                CityMoneyCommands.getMoney(player),
                level,
-               5,
+               MAX_EMPLOYEE_LEVEL,
                HARVEST_INTERVALS[level] / 20,
                nextUpgradeCost(level),
                employeeName(level),
@@ -97,7 +96,7 @@ public class FarmEmployeeSystem {
 
    public static boolean upgradeEmployee(ServerPlayer player) {
       CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
-      if (vars.hasCity && !(vars.farmLevel < 5.0)) {
+      if (vars.hasCity && !(vars.farmLevel < REQUIRED_FARM_LEVEL)) {
          BlockPos origin = findFarmOrigin(player);
          if (origin == null) {
             player.displayClientMessage(Component.literal("Aucune Ferme proche trouvee."), false);
@@ -106,7 +105,7 @@ public class FarmEmployeeSystem {
             int currentLevel = employeeLevel(vars);
             // At max level nothing is charged; the menu is reopened and the call still counts as
             // success.
-            if (currentLevel >= 5) {
+            if (currentLevel >= MAX_EMPLOYEE_LEVEL) {
                player.displayClientMessage(Component.literal("Ton employe est deja au niveau maximum."), false);
                openEmployeeMenu(player);
                return true;
@@ -141,7 +140,7 @@ public class FarmEmployeeSystem {
     */
    public static void ensureFarmEmployee(ServerPlayer player, BlockPos origin) {
       CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
-      if (!(vars.farmLevel < 5.0)) {
+      if (!(vars.farmLevel < REQUIRED_FARM_LEVEL)) {
          if (vars.farmEmployeeLevel < 1.0) {
             vars.farmEmployeeLevel = 1.0;
             vars.markSyncDirty();
@@ -159,7 +158,7 @@ public class FarmEmployeeSystem {
 
             BlockPos spawnPos = workSpot(origin, 0);
             employee.setPos(spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5);
-            employee.addTag("citycraft_farm_employee");
+            employee.addTag(FARM_EMPLOYEE_TAG);
             // The owner and origin tags let findFarmOrigin recover the farm from the villager when
             // no farm core is found near the player.
             employee.addTag(ownerTag(player));
@@ -182,7 +181,7 @@ public class FarmEmployeeSystem {
          // Runs once per second, so every timer below is decremented by 20 ticks per run.
          if (player.tickCount > 0 && player.tickCount % 20 == 0) {
             CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
-            if (vars.hasCity && !(vars.farmLevel < 5.0)) {
+            if (vars.hasCity && !(vars.farmLevel < REQUIRED_FARM_LEVEL)) {
                BlockPos origin = findFarmOrigin(player);
                if (origin == null) {
                   return;
@@ -254,14 +253,13 @@ public class FarmEmployeeSystem {
       if (state != null && state.farmOrigin != null && FarmConstruction.isFarmCoreBlock(level.getBlockState(state.farmOrigin))) {
          return state.farmOrigin;
       } else {
-         // 112 matches FARM_SEARCH_RADIUS, written as a literal.
-         BlockPos origin = FarmConstruction.findNearestFarmCoreForPlayer(level, player.blockPosition(), 112);
+         BlockPos origin = FarmConstruction.findNearestFarmCoreForPlayer(level, player.blockPosition(), FARM_SEARCH_RADIUS);
          if (origin != null) {
             rememberFarm(player, origin);
             return origin;
          } else {
             // Fall back to the origin stored in a nearby owned employee's tags
-            for(Villager villager : level.getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(112.0))) {
+            for(Villager villager : level.getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(FARM_SEARCH_RADIUS))) {
                if (isFarmEmployee(villager) && isOwnedBy(villager, player)) {
                   BlockPos recovered = originFromTag(villager);
                   if (recovered != null) {
@@ -299,21 +297,21 @@ public class FarmEmployeeSystem {
 
    private static String ownerTag(ServerPlayer player) {
       // One tag per player UUID, so each villager belongs to exactly the player named in its tag.
-      return "citycraft_owner_" + player.getUUID();
+      return OWNER_TAG_PREFIX + player.getUUID();
    }
 
    // Encodes the farm origin as "<prefix>x_y_z"
    private static String originTag(BlockPos origin) {
       // For example, origin (10, 64, -5) becomes "citycraft_farm_origin_10_64_-5".
-      return "citycraft_farm_origin_" + origin.getX() + "_" + origin.getY() + "_" + origin.getZ();
+      return ORIGIN_TAG_PREFIX + origin.getX() + "_" + origin.getY() + "_" + origin.getZ();
    }
 
    private static BlockPos originFromTag(Villager villager) {
       for(String tag : villager.getTags()) {
-         if (tag.startsWith("citycraft_farm_origin_")) {
+         if (tag.startsWith(ORIGIN_TAG_PREFIX)) {
             // The minus sign is not an underscore, so negative coordinates still split into three
             // parts.
-            String[] parts = tag.substring("citycraft_farm_origin_".length()).split("_");
+            String[] parts = tag.substring(ORIGIN_TAG_PREFIX.length()).split("_");
             // Tags with the wrong part count are skipped. A non-numeric part ends the search with
             // null, and later tags are not checked.
             if (parts.length != 3) {
@@ -545,7 +543,7 @@ public class FarmEmployeeSystem {
       if (level < 1) {
          return 1;
       } else {
-         return Math.min(5, level);
+         return Math.min(MAX_EMPLOYEE_LEVEL, level);
       }
    }
 

@@ -13,8 +13,8 @@ public class FastFoodCustomerSystem {
    @SubscribeEvent
    public static void onPlayerTick(PlayerTickEvent.Post event) {
       if (event.getEntity() instanceof ServerPlayer player) {
-         // Runs once per second. The literal 20 matches REFRESH_INTERVAL_TICKS.
-         if (player.tickCount > 0 && player.tickCount % 20 == 0) {
+         // Runs once per second.
+         if (player.tickCount > 0 && player.tickCount % REFRESH_INTERVAL_TICKS == 0) {
             CraftModVariables.PlayerVariables vars = player.getData(CraftModVariables.PLAYER_VARIABLES);
             // Only players with a city and at least one shop get their actors checked.
             if (vars.hasCity && !(vars.shopCount <= 0.0)) {

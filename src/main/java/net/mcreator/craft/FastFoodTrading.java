@@ -50,11 +50,11 @@ public class FastFoodTrading {
     }
 
     public static boolean isCook(Villager villager) {
-        return villager.getTags().contains("citycraft_fast_food_cook");
+        return villager.getTags().contains(FastFoodConstruction.COOK_TAG);
     }
 
     public static boolean isCustomer(Villager villager) {
-        return villager.getTags().contains("citycraft_fast_food_customer");
+        return villager.getTags().contains(FastFoodConstruction.CUSTOMER_TAG);
     }
 
     public static void ensureCustomerOrder(Villager villager) {
@@ -76,7 +76,7 @@ public class FastFoodTrading {
         if (!isCustomer(customer)) return false;
         // Leaving customers are turned away before their order is read, so none can be served
         // twice.
-        if (customer.getTags().contains("citycraft_fast_food_customer_leaving")) {
+        if (customer.getTags().contains(FastFoodConstruction.CUSTOMER_LEAVING_TAG)) {
             player.displayClientMessage(Component.literal("Ce client a deja ete servi et quitte le Fast Food."), false);
             return true;
         }
