@@ -55,7 +55,7 @@ public class FarmEmployeeSystem {
     * Held in memory only and keyed by player UUID, so timers and cached origins start fresh after
     * a restart.
     */
-   private static final Map<UUID, FarmEmployeeSystem.RuntimeState> RUNTIME = new HashMap<>();
+   private static final Map<UUID, RuntimeState> RUNTIME = new HashMap<>();
 
    public static boolean isFarmEmployee(Villager villager) {
       return villager.getTags().contains(FARM_EMPLOYEE_TAG);
@@ -188,7 +188,7 @@ public class FarmEmployeeSystem {
                }
 
                ensureFarmEmployee(player, origin);
-               FarmEmployeeSystem.RuntimeState state = RUNTIME.computeIfAbsent(player.getUUID(), ignored -> new FarmEmployeeSystem.RuntimeState());
+               RuntimeState state = RUNTIME.computeIfAbsent(player.getUUID(), ignored -> new RuntimeState());
                state.farmOrigin = origin;
                state.moveTimer -= 20;
                ServerLevel level = player.level();
@@ -247,7 +247,7 @@ public class FarmEmployeeSystem {
    }
 
    private static BlockPos findFarmOrigin(ServerPlayer player) {
-      FarmEmployeeSystem.RuntimeState state = RUNTIME.get(player.getUUID());
+      RuntimeState state = RUNTIME.get(player.getUUID());
       ServerLevel level = player.level();
       // The cached origin is reused only while a farm core block is still at that position.
       if (state != null && state.farmOrigin != null && FarmConstruction.isFarmCoreBlock(level.getBlockState(state.farmOrigin))) {
@@ -275,7 +275,7 @@ public class FarmEmployeeSystem {
    }
 
    private static void rememberFarm(ServerPlayer player, BlockPos origin) {
-      FarmEmployeeSystem.RuntimeState state = RUNTIME.computeIfAbsent(player.getUUID(), ignored -> new FarmEmployeeSystem.RuntimeState());
+      RuntimeState state = RUNTIME.computeIfAbsent(player.getUUID(), ignored -> new RuntimeState());
       state.farmOrigin = origin;
    }
 
@@ -345,7 +345,7 @@ public class FarmEmployeeSystem {
       }
    }
 
-   private static void guideEmployee(Villager employee, BlockPos origin, FarmEmployeeSystem.RuntimeState state, int employeeLevel) {
+   private static void guideEmployee(Villager employee, BlockPos origin, RuntimeState state, int employeeLevel) {
       if (state.target == null) {
          state.target = workSpot(origin, state.workIndex);
       }

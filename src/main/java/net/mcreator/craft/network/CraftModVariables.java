@@ -121,9 +121,6 @@ public class CraftModVariables {
 		clone.fastFoodServer2Level = original.fastFoodServer2Level;
 		clone.fastFoodCookLevel   = original.fastFoodCookLevel;
 
-		if (!event.isWasDeath()) {
-		}
-
 		// This replaces the new player's attachment with the copy. The copy's _syncDirty is false,
 		// so the client learns the values from the respawn or dimension-change handler.
 		event.getEntity().setData(PLAYER_VARIABLES, clone);

@@ -489,7 +489,7 @@ public class StandInHost {
 		respawned.permissionLevel = old.permissionLevel;
 		respawned.setGameMode(old.isCreative() ? GameType.CREATIVE : GameType.SURVIVAL);
 		respawned.setPos(0.5, 64, 0.5);
-		NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, old, true));
+		NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, old));
 		old.discard();
 		level.addFreshEntity(respawned);
 		Minecraft.getInstance().setScreen(null);

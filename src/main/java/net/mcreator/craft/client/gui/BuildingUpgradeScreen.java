@@ -93,10 +93,10 @@ public class BuildingUpgradeScreen extends Screen {
 	private void addCityHallButtons(int left, int top, int panelWidth, int panelHeight) {
 		int rightLeft = rightColumnLeft(left, panelWidth);
 		int rightWidth = rightColumnWidth(panelWidth);
-		Button businessButton = Button.builder(Component.literal(cityHallActionLabel()), button -> sendCommand("city upgrade"))
+		Button upgradeButton = Button.builder(Component.literal(cityHallActionLabel()), button -> sendCommand("city upgrade"))
 				.bounds(rightLeft + 8, top + panelHeight - 38, rightWidth - 16, 22).build();
-		businessButton.active = cityHallButtonActive();
-		addRenderableWidget(businessButton);
+		upgradeButton.active = cityHallButtonActive();
+		addRenderableWidget(upgradeButton);
 	}
 
 	private void addFarmButtons(int left, int top, int panelWidth, int panelHeight) {

@@ -340,7 +340,7 @@ public class FastFoodScreen extends Screen {
 	 * Matching ignores case but needs the exact unaccented label. Any other label gets a paper
 	 * icon.
 	 */
-	private static net.minecraft.world.item.Item itemForLabel(String label) {
+	private static Item itemForLabel(String label) {
 		return switch (label.toLowerCase(Locale.ROOT)) {
 			case "briques de pierre" -> Items.STONE_BRICKS;
 			case "quartz" -> Items.QUARTZ_BLOCK;
@@ -366,7 +366,7 @@ public class FastFoodScreen extends Screen {
 		return String.format(Locale.ROOT, "%.0f", amount);
 	}
 
-	private record FoodRow(String id, String label, int price, net.minecraft.world.item.Item item) {}
+	private record FoodRow(String id, String label, int price, Item item) {}
 
 	private record RequirementEntry(int count, String label, ItemStack icon) {}
 }
