@@ -126,7 +126,7 @@ public class FastFoodConstruction {
 			// During construction the level comes only from finished blocks, so an unfinished
 			// first stage reads 0. Otherwise syncedLevel also counts legacy markers and treats a
 			// bare core as level 1.
-			fastFoodLevel = activeStage > 0 ? Math.max(completedLevel(level, origin), legacyCompletedLevel(level, origin)) : syncedLevel(player, level, origin);
+			fastFoodLevel = activeStage > 0 ? worldLevel(level, origin) : syncedLevel(player, level, origin);
 			// Repairs run only when no stage shows ghost blocks, so a site in progress is left as
 			// it is.
 			if (activeStage <= 0 && fastFoodLevel >= 1) repairCompletedFastFood(level, origin, fastFoodLevel);
@@ -504,16 +504,21 @@ public class FastFoodConstruction {
 	}
 
 	private static int syncedLevel(ServerPlayer player, ServerLevel level, BlockPos origin) {
-		int worldLevel = Math.max(completedLevel(level, origin), legacyCompletedLevel(level, origin));
+		int worldLevel = worldLevel(level, origin);
 		// A core with no recognised finished stage still counts as level 1; no core counts as 0.
 		return worldLevel > 0 ? worldLevel : isCore(level.getBlockState(origin)) ? 1 : 0;
 	}
 
-	// Detects the level of buildings made with older layouts from marker blocks. A building with a
-	// finished stage of the current layout is not one, so a marker block placed beside it counts
-	// for nothing.
+	// The finished stages of the current layout, or else the markers of an older layout: a marker
+	// block placed beside a building with a finished current stage counts for nothing.
+	private static int worldLevel(ServerLevel level, BlockPos origin) {
+		int completed = completedLevel(level, origin);
+		return completed > 0 ? completed : legacyCompletedLevel(level, origin);
+	}
+
+	// Detects the level of buildings made with older layouts from marker blocks.
 	private static int legacyCompletedLevel(ServerLevel level, BlockPos origin) {
-		if (!isCore(level.getBlockState(origin)) || completedLevel(level, origin) > 0) return 0;
+		if (!isCore(level.getBlockState(origin))) return 0;
 		int legacy = 1;
 		if (level.getBlockState(origin.offset(0, 0, 10)).is(Blocks.STONE_BRICKS) || level.getBlockState(origin.offset(-4, 1, 8)).is(Blocks.DARK_OAK_PLANKS) || level.getBlockState(origin.offset(-5, 1, 10)).is(Blocks.OAK_FENCE)) legacy = 2;
 		if (level.getBlockState(origin.offset(-12, 1, -6)).is(Blocks.SMOKER) || level.getBlockState(origin.offset(-10, 1, -6)).is(Blocks.CHEST)) legacy = 3;
@@ -1938,7 +1943,7 @@ public class FastFoodConstruction {
 
 	// Leaving customers first walk to the nearest doorway, then to a point outside.
 	private static BlockPos customerExitTarget(ServerLevel level, BlockPos origin, Villager customer) {
-		int fastFoodLevel = Math.max(1, Math.max(completedLevel(level, origin), legacyCompletedLevel(level, origin)));
+		int fastFoodLevel = Math.max(1, worldLevel(level, origin));
 		int doorZ = 6;
 		int outsideZ = 10;
 		// The door depends on which room the customer is in. The back room (z beyond 12.5) exists
